@@ -1,0 +1,16 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class Login_RegActivity$27 implements View.OnClickListener {
+	final Login_RegActivity activity;
+
+	Login_RegActivity$27(Login_RegActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Login_RegActivity.access$9300(activity, "");
+	}
+}

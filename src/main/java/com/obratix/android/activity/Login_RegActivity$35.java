@@ -1,0 +1,19 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class Login_RegActivity$35 implements View.OnFocusChangeListener {
+	final Login_RegActivity activity;
+
+	Login_RegActivity$35(Login_RegActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (!hasFocus) {
+			activity.findPhoneClearButton.setVisibility(8);
+			activity.findCodeClearButton.setVisibility(8);
+		}
+	}
+}

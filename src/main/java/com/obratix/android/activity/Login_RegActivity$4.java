@@ -1,0 +1,21 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class Login_RegActivity$4 implements View.OnFocusChangeListener {
+	final Login_RegActivity activity;
+
+	Login_RegActivity$4(Login_RegActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (!hasFocus) {
+			activity.accountClearButton.setVisibility(8);
+			activity.phoneClearButton.setVisibility(8);
+		} else {
+			activity.accountScrollView.smoothScrollTo(0, 200);
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class Login_RegActivity$44 implements View.OnClickListener {
+	final Login_RegActivity activity;
+
+	Login_RegActivity$44(Login_RegActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (activity.validateActivationCode()) {
+			Login_RegActivity.access$9600(activity, 2001);
+		}
+	}
+}

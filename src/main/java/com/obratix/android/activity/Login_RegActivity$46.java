@@ -1,0 +1,21 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class Login_RegActivity$46 implements View.OnClickListener {
+    final Login_RegActivity activity;
+
+    Login_RegActivity$46(Login_RegActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override 
+    public void onClick(View view) {
+        // Submits the captcha check with action 2003, and only if the activation code passes
+        // validation.
+        if(this.activity.validateActivationCode()) {
+            Login_RegActivity.submitCaptchaVerify(this.activity, 2003);
+        }
+    }
+}

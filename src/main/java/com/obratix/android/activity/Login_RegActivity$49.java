@@ -1,0 +1,18 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class Login_RegActivity$49 implements View.OnClickListener {
+    final Login_RegActivity activity;
+
+    Login_RegActivity$49(Login_RegActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override 
+    public void onClick(View view) {
+        // Same phone code request as the 2001 button, but with action 2002.
+        this.activity.requestBindPhoneCode(2002);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class TouristActivity$17 implements View.OnFocusChangeListener {
+	final TouristActivity touristActivity;
+
+	@Override
+	public void onFocusChange(View view, boolean hasFoucs) {
+		if (!hasFoucs) {
+			touristActivity.clearPhoneButton.setVisibility(View.GONE);
+			touristActivity.clearCodeButton.setVisibility(View.GONE);
+		}
+	}
+
+	TouristActivity$17(TouristActivity arg1) {
+		this.touristActivity = arg1;
+	}
+}

@@ -1,0 +1,81 @@
+package com.obratix.android.activity;
+
+import android.os.AsyncTask;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.obratix.android.AuthRepository;
+import com.obratix.android.api.ObraTixExceptionCode;
+import com.obratix.android.utils.DialogUtils;
+import com.obratix.android.utils.ToastUtils;
+
+class TouristActivity$25 extends AsyncTask {
+	final TouristActivity activity;
+	final String phone;
+	final String verifyCode;
+	final String token;
+	final String scene;
+	final TextView captchaView;
+
+	protected String sendCode(String... params) {
+		try {
+			AuthRepository.AccountApi.sendVerifyCode(activity.context, phone, verifyCode, token, scene);
+			publishProgress(new String[]{"已发送验证码"});
+			Message m1 = new Message();
+			m1.what = 1002;
+			activity.handler.sendMessage(m1);
+			if (captchaView == activity.phoneInput) {
+				activity.countDown.start();
+			}
+		} catch (ObraTixExceptionCode error) {
+			String e = error.getErrorMessage();
+			if (error.mCode == -105) {
+				if (activity.toastShown) {
+					activity.runOnUiThread(new TouristActivity$25$1(this, e));
+					activity.toastShown = false;
+				}
+				Message m1 = new Message();
+				m1.what = 1001;
+				activity.handler.sendMessage(m1);
+			} else {
+				publishProgress(new String[]{"" + e});
+			}
+		}
+		return null;
+	}
+
+	protected void onFinished(String result) {
+		DialogUtils.dismiss();
+		activity.sendCodeButton.setClickable(true);
+	}
+
+	protected void showMessage(String... values) {
+		if (values != null) {
+			ToastUtils.showText(activity.context, values[0]);
+		}
+	}
+
+	@Override
+	protected Object doInBackground(Object[] params) {
+		return sendCode((String[]) params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		onFinished((String) result);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object[] values) {
+		showMessage((String[]) values);
+	}
+
+	TouristActivity$25(TouristActivity touristActivity, String phone, String verifyCode, String token, String scene, TextView captchaView) {
+		this.activity = touristActivity;
+		this.phone = phone;
+		this.verifyCode = verifyCode;
+		this.token = token;
+		this.scene = scene;
+		this.captchaView = captchaView;
+	}
+}

@@ -1,0 +1,16 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class TouristActivity$3 implements View.OnClickListener {
+	final TouristActivity touristActivity;
+
+	@Override
+	public void onClick(View view) {
+		touristActivity.passwordInput.setText("");
+	}
+
+	TouristActivity$3(TouristActivity arg1) {
+		this.touristActivity = arg1;
+	}
+}

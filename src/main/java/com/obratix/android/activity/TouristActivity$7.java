@@ -1,0 +1,27 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class TouristActivity$7 implements View.OnClickListener {
+	final TouristActivity touristActivity;
+
+	@Override
+	public void onClick(View view) {
+		String intentToAuthRealName = (String) touristActivity.extras
+				.getString("intent");
+		if (intentToAuthRealName.equals("authpay")) {
+			touristActivity.collectApi.reportPay(
+					1,
+					touristActivity.cpOrderId, touristActivity.gameId, touristActivity.serverId, touristActivity.roleId,
+					"", touristActivity.productId, touristActivity.amount,
+					6001, touristActivity.extraInfo, "", "", "", "");
+			touristActivity.finishWithResult();
+		} else {
+			touristActivity.finishWithResult();
+		}
+	}
+
+	TouristActivity$7(TouristActivity arg1) {
+		this.touristActivity = arg1;
+	}
+}

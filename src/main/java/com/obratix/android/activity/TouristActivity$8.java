@@ -1,0 +1,16 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class TouristActivity$8 implements View.OnClickListener {
+	final TouristActivity touristActivity;
+
+	@Override
+	public void onClick(View arg0) {
+		touristActivity.protocolHelper.show();
+	}
+
+	TouristActivity$8(TouristActivity arg1) {
+		this.touristActivity = arg1;
+	}
+}

@@ -1,0 +1,22 @@
+package com.obratix.android.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.obratix.android.AuthRepository;
+import com.obratix.android.helper.LoginResultHelper;
+
+class TouristActivity$9 implements View.OnClickListener {
+	final TouristActivity touristActivity;
+
+	@Override
+	public void onClick(View view) {
+		AuthRepository.AccountSession.loginout(touristActivity.context);
+		new LoginResultHelper((Activity) touristActivity.context).notifyResult(touristActivity.accountInfo);
+		touristActivity.finish();
+	}
+
+	TouristActivity$9(TouristActivity arg1) {
+		this.touristActivity = arg1;
+	}
+}

@@ -1,0 +1,35 @@
+package com.obratix.android.api;
+
+import java.io.IOException;
+
+import org.apache.http.HttpException;
+
+/**
+ * Sends one error message through ErrorLogRequest over the collect host list.
+ */
+class ErrorLogTask implements Runnable {
+
+    final CollectApi reporter;
+    final String url;
+
+    /**
+     * errMsg is stored in the field named url. It becomes the "error_log" param, not a request
+     * address.
+     */
+    ErrorLogTask(CollectApi api, String errMsg) {
+        reporter = api;
+        url = errMsg;
+    }
+
+    @Override
+    public void run() {
+        DomainSwitchRequest req = new ErrorLogRequest(this);
+        try {
+            req.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_errorLog", 0);
+        } catch (ObraTixExceptionCode | HttpException | IOException e) {
+            // On failure, the reporter's own context and params go to recordFallback. These
+            // include any entries the request already put there.
+            reporter.recordFallback(reporter.context, reporter.params);
+        }
+    }
+}
