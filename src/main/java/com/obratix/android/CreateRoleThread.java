@@ -1,11 +1,13 @@
 package com.obratix.android;
 
+import com.obratix.android.account.AccountSession;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.model.TouristModel;
 import com.obratix.android.model.TouristUserParceable;
 import com.obratix.android.model.UserModel;
 import com.obratix.android.model.UserParcelable;
+import com.obratix.android.repository.AccountApi;
 import com.obratix.android.utils.LogUtils;
 
 import java.io.IOException;
@@ -33,16 +35,16 @@ class CreateRoleThread extends Thread {
         try {
             // Both checks run first, so a tourist flag is ignored whenever an account is logged
             // in.
-            boolean touristLogined = AuthRepository.AccountSession.checkIsTouristLogined(sdk.activity);
-            boolean logined = AuthRepository.AccountSession.checkIsLogined(sdk.activity);
+            boolean touristLogined = AccountSession.checkIsTouristLogined(sdk.activity);
+            boolean logined = AccountSession.checkIsLogined(sdk.activity);
             if (logined) {
-                AuthRepository.AccountApi.bindAccount(sdk.activity, serverName, roleId);
-                UserParcelable us = new UserModel(sdk.activity).toParcelable();
+                AccountApi.bindAccount(sdk.activity, serverName, roleId);
+                UserParcelable us = new UserModel(sdk.activity).load();
                 new CollectApi(sdk.activity, us.uid + "").report(serverName, roleId);
             } else {
                 if (touristLogined) {
-                    AuthRepository.AccountApi.bindAccount(sdk.activity, serverName, roleId);
-                    TouristUserParceable us = new TouristModel(sdk.activity).toParceable();
+                    AccountApi.bindAccount(sdk.activity, serverName, roleId);
+                    TouristUserParceable us = new TouristModel(sdk.activity).load();
                     new CollectApi(sdk.activity, us.uid + "").report(serverName, roleId);
                 }
             }

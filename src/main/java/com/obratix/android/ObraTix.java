@@ -5,9 +5,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.android.data.sdk.buvid.file.BuvidStore;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.api.CollectApiManager;
-import com.obratix.android.buvid.BuvidProvider;
 import com.obratix.android.callbacklistener.AccountCallBackListener;
 import com.obratix.android.callbacklistener.ObraTixError;
 import com.obratix.android.callbacklistener.CallbackListener;
@@ -59,7 +59,8 @@ public class ObraTix implements IBSGameSdk {
 
         SdkInitializer.initialize();
 
-        BuvidProvider.init(activity);
+        BuvidStore.init(activity);
+        BuvidStore.getInstance().saveBuvid();
 
         this.activity = activity;
         this.mExitListener = exitListener;
@@ -177,12 +178,12 @@ public class ObraTix implements IBSGameSdk {
                     final String zoneId, final String zoneName, final OrderCallbackListener listener) {
         // "startPay" is reported before the zone check, so a rejected order is still recorded as
         // started.
-        CollectApi collectApi = new CollectApi(this.activity, SdkConfig.gameId, SdkConfig.sdkKey, SdkConfig.appId, String.valueOf(payType), "1", SdkConfig.channelId, SdkConfig.sdkVersion, "3");
-        collectApi.report(0, String.valueOf(amount), goodsName, goodsId, String.valueOf(dayLimit), "", cpOrderId, extInfo, 9999, zoneName, "startPay", "", "", "-9999");
+        CollectApi collectApi = new CollectApi(this.activity, SdkConfig.merchantId, SdkConfig.appId, SdkConfig.serverId, String.valueOf(payType), "1", SdkConfig.channelId, SdkConfig.sdkVersion, "3");
+        collectApi.reportPay(0, String.valueOf(amount), goodsName, goodsId, String.valueOf(dayLimit), "", cpOrderId, extInfo, 9999, zoneName, "startPay", "", "", "-9999");
         // 未通知区服时不能下单
         if (TextUtils.isEmpty(SdkConfig.zoneUrl)) {
             listener.onError(cpOrderId, new ObraTixError(8001, ErrorCodeMessages.getMessage(8001)));
-            collectApi.report(0, String.valueOf(amount), goodsName, goodsId, String.valueOf(dayLimit), "", cpOrderId, extInfo, 8001, zoneName, "not_notify_zone", "", "", "-9999");
+            collectApi.reportPay(0, String.valueOf(amount), goodsName, goodsId, String.valueOf(dayLimit), "", cpOrderId, extInfo, 8001, zoneName, "not_notify_zone", "", "", "-9999");
         } else {
             new PayThread(this, payType, goodsName, goodsId, notifyUrl,
                     amount, dayLimit, cpOrderId, extInfo, QUDAO, serialNo, zoneId, zoneName, listener).start();

@@ -1,5 +1,6 @@
 package com.obratix.android;
 
+import com.obratix.android.account.AccountSession;
 import com.obratix.android.callbacklistener.ObraTixError;
 import com.obratix.android.callbacklistener.OrderCallbackListener;
 import com.obratix.android.helper.LoginResultHelper;
@@ -53,7 +54,7 @@ class PayThread extends Thread {
     public void run() {
         // Connectivity is checked before the request. Offline, the dialog result is mapped back to
         // this order through PayCallbackWrapper.
-        if (AuthRepository.AccountSession.isConnectingToInternet(sdk.activity)) {
+        if (AccountSession.isConnectingToInternet(sdk.activity)) {
             sdk.lastResponse = new LoginResultHelper(sdk.activity).requestPay(payType, productName,
                     productDesc, extraInfo, amount, quantity, orderId, roleId, serverId,
                     productId, notifyUrl, extraData);

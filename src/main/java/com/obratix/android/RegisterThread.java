@@ -2,6 +2,7 @@ package com.obratix.android;
 
 import android.os.Bundle;
 
+import com.obratix.android.account.AccountSession;
 import com.obratix.android.callbacklistener.ObraTixError;
 import com.obratix.android.callbacklistener.CallbackListener;
 import com.obratix.android.helper.LoginResultHelper;
@@ -24,7 +25,7 @@ class RegisterThread extends Thread {
     public void run() {
         // With no network, the dialog is shown and the listener hears 2002 only when the user
         // dismisses it.
-        if (AuthRepository.AccountSession.isConnectingToInternet(sdk.activity)) {
+        if (AccountSession.isConnectingToInternet(sdk.activity)) {
             sdk.lastResponse = new LoginResultHelper(sdk.activity).requestRegister();
             if (null != sdk.lastResponse && !sdk.lastResponse.equalsIgnoreCase("")) {
                 try {

@@ -48,7 +48,7 @@ final class LoginTask implements Runnable {
                     // 上报设备信息
                     main.reportDeviceInfo(true);
 
-                    new com.android.data.sdk.api.ApiRequest(main.predefined).execute(activity, new LoginCallback(this));
+                    new com.android.data.sdk.api.SdkConfigManager(main.predefined).requestNetworkConfig(activity, new LoginCallback(this));
                 } else {
                     LogUtils.d(errorMsg);
                 }

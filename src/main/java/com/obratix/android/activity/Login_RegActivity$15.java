@@ -23,8 +23,8 @@ class Login_RegActivity$15 implements View.OnClickListener {
 				AgreementStore agreementStore = new AgreementStore(
 						activity.context);
 				// The license agreement must be accepted before the login can finish
-				if (ErrorMessages.getInstance().isAgreementRequired()
-						&& !agreementStore.hasAgreed(activity.currentAuth.mMid)) {
+				if (ErrorMessages.getInstance().isLicenseRequired()
+						&& !agreementStore.isAgreed(activity.currentAuth.mMid)) {
 					Intent intent = new Intent(activity.context,
 							LicenseAgreementActivity.class);
 					intent.putExtra("IN_TYPE", "IN_TYPE_USER_LOGIN");
@@ -38,11 +38,11 @@ class Login_RegActivity$15 implements View.OnClickListener {
 			}
 			case 2: {
 				UserParcelable user = new UserModel(activity.context)
-						.getCurrentUser();
+						.load();
 				AgreementStore agreementStore = new AgreementStore(
 						activity.context);
-				if (ErrorMessages.getInstance().isAgreementRequired()
-						&& !agreementStore.hasAgreed("" + user.uid)) {
+				if (ErrorMessages.getInstance().isLicenseRequired()
+						&& !agreementStore.isAgreed("" + user.uid)) {
 					Intent intent = new Intent(activity.context,
 							LicenseAgreementActivity.class);
 					intent.putExtra("IN_TYPE",
@@ -65,8 +65,8 @@ class Login_RegActivity$15 implements View.OnClickListener {
 				break;
 			}
 		} else if (activity.loginMode == 0) {
-			activity.usernameInput.setText(activity.savedUsername);
-			activity.passwordInput.setText(activity.savedPassword);
+			activity.usernameInput.setText(activity.accountName);
+			activity.passwordInput.setText(activity.accountPassword);
 			activity.showLoginPanel();
 		} else {
 			activity.finishWithSuccessResult();

@@ -13,10 +13,10 @@ class Login_RegActivity$16 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (!ErrorMessages.getInstance().isRealnameAuthRequired()) {
+		if (!ErrorMessages.getInstance().isRealnameRequired()) {
 			if (activity.loginMode == 0) {
-				activity.usernameInput.setText(activity.savedUsername);
-				activity.passwordInput.setText(activity.savedPassword);
+				activity.usernameInput.setText(activity.accountName);
+				activity.passwordInput.setText(activity.accountPassword);
 				activity.showLoginPanel();
 			} else {
 				activity.finishWithSuccessResult();

@@ -11,6 +11,6 @@ class Login_RegActivity$17 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.startBiliAuthorize();
+		activity.startSsoAuthorize();
 	}
 }

@@ -11,8 +11,8 @@ class Login_RegActivity$18 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.overlayLayout.setVisibility(8);
-		activity.loginLayout.setVisibility(0);
+		activity.promptPanelB.setVisibility(8);
+		activity.loginPanel.setVisibility(0);
 		activity.showLoginPanel();
 	}
 }

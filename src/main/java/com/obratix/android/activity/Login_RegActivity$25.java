@@ -15,7 +15,7 @@ class Login_RegActivity$25 implements View.OnClickListener {
 		if (activity.validateLoginInput()) {
 			if (TextUtils.equals(
 					"1",
-					(CharSequence) activity.accountStateMap.get(
+					(CharSequence) activity.resultCache.get(
 							activity.usernameInput
 									.getText()
 									.toString()

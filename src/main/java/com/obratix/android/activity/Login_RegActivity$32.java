@@ -1,6 +1,7 @@
 package com.obratix.android.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.obratix.android.api.ObraTixAuth;
@@ -35,7 +36,7 @@ class Login_RegActivity$32 extends SimpleTaskCallBackListener {
 				String key = rsaInfo.key;
 				String hash = rsaInfo.hash;
 				// The password is sent to the web page only in RSA-encrypted form
-				activity.savedTokenA = RsaUtils.encrypt(hash + activity.savedPassword,
+				activity.savedTokenA = RsaUtils.encrypt(hash + activity.accountPassword,
 						key);
 				activity.savedTokenB = activity.usernameInput.getText().toString();
 				if (1 == mode) {
@@ -44,7 +45,7 @@ class Login_RegActivity$32 extends SimpleTaskCallBackListener {
 							.goWebActivity(
 									activity,
 									ErrorMessages
-											.getInstance().getSecurityUrl() + "?type=2&username=" + activity.savedTokenB + "&password=" + activity.savedTokenA,
+											.getInstance().getSecurityUrl() + "?type=2&username=" + Uri.encode(activity.savedTokenB) + "&password=" + Uri.encode(activity.savedTokenA),
 									"", 1);
 				}
 				if (2 == mode) {
@@ -53,12 +54,12 @@ class Login_RegActivity$32 extends SimpleTaskCallBackListener {
 							.goWebActivity(
 									activity,
 									ErrorMessages
-											.getInstance().getSecurityUrl() + "?type=1&username=" + activity.savedTokenB + "&password=" + activity.savedTokenA,
+											.getInstance().getSecurityUrl() + "?type=1&username=" + Uri.encode(activity.savedTokenB) + "&password=" + Uri.encode(activity.savedTokenA),
 									"\u7ed1\u5b9a\u5b89\u5168\u624b\u673a", 2);
 				}
 				return;
 			} catch (Throwable t) {
-				LogUtils.printThrowableStackTrace(t);
+				LogUtils.printExceptionStackTrace(t);
 			}
 		}
 	}

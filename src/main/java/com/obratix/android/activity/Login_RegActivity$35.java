@@ -12,8 +12,8 @@ class Login_RegActivity$35 implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (!hasFocus) {
-			activity.findPhoneClearButton.setVisibility(8);
-			activity.findCodeClearButton.setVisibility(8);
+			activity.findPhoneClear.setVisibility(8);
+			activity.findCodeClear.setVisibility(8);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class Login_RegActivity$41 implements View.OnClickListener {
 		} else {
 			String captcha = input.toUpperCase(Locale.getDefault());
 			activity.submitSmsCaptcha(activity.findPhoneInput, captcha,
-					"");
+					"1");
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obratix.android.SdkState;
+import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.ErrorMessages;
 import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
 import com.obratix.android.model.UserParcelable;
@@ -31,8 +31,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
         int errorCode = data.getInt("e_code", -1);
         String limitday = "";
         try {
-            // Bundle.getString returns null when the key is absent, so limitday can be null here.
-            limitday = data.getString("limit_alert_message");
+            limitday = data.getString("limit_alert_message", "");
         }
         catch(Throwable unused_ex) {
         }
@@ -56,8 +55,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
             Message msg = new Message();
             msg.what = 12;
             try {
-                // Replaces every %1% with limitday; if this throws, msg.obj stays null and the
-                // message is still sent.
+                // Replaces every %1% with limitday.
                 msg.obj = message.replaceAll("%1%", limitday);
             }
             catch(Throwable unused_ex) {
@@ -65,7 +63,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
 
             this.activity.handler.sendMessage(msg);
 
-            Login_RegActivity.reportEvent(this.activity, errorCode + "", limitday);
+            Login_RegActivity.access$6800(this.activity, errorCode + "", limitday);
             return;
         }
         else if(errorCode == 500035) {
@@ -77,10 +75,8 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
                 message = ErrorMessages.secondaryLimitMessage;
             }
 
-            // An empty entry falls back to limitMessage, while a lookup exception uses
-            // secondaryLimitMessage.
             if(TextUtils.isEmpty(message)) {
-                message = ErrorMessages.limitMessage;
+                message = ErrorMessages.secondaryLimitMessage;
             }
 
             Message msg = new Message();
@@ -92,7 +88,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
             }
 
             this.activity.handler.sendMessage(msg);
-            Login_RegActivity.reportEvent(this.activity, errorCode + "", limitday);
+            Login_RegActivity.access$6800(this.activity, errorCode + "", limitday);
             return;
         }
 
@@ -104,12 +100,12 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
     public void onSuccess(Bundle data) {
         // Clears both inputs, then saves the user as verified locally and in the account store
         // before showing the security panel.
-        this.activity.realNameInput.setText("");
-        this.activity.idNumberInput.setText("");
+        this.activity.bindPhoneInput.setText("");
+        this.activity.bindCodeInput.setText("");
         this.user.realname_verified = 1;
-        new UserModel(this.activity.context).saveUser(this.user);
+        new UserModel(this.activity.context).save(this.user);
 
-        SdkState.accountStorage.updateUser(this.user);
+        AccountStorage.updateUser(this.user);
         this.activity.showSecurityPanel();
     }
 }

@@ -26,8 +26,8 @@ class Login_RegActivity$51 extends SimpleTaskCallBackListener {
     @Override  // com.obratix.android.callbacklistener.SimpleTaskCallBackListener
     public void onSuccess(Bundle data) {
         // Clears the name and ID inputs before returning to the security panel.
-        this.activity.realNameInput.setText("");
-        this.activity.idNumberInput.setText("");
+        this.activity.bindPhoneInput.setText("");
+        this.activity.bindCodeInput.setText("");
         this.activity.showSecurityPanel();
     }
 }

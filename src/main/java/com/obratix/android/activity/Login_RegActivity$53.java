@@ -32,8 +32,8 @@ class Login_RegActivity$53 extends SimpleTaskCallBackListener {
 
     @Override  // com.obratix.android.callbacklistener.SimpleTaskCallBackListener
     public void onSuccess(Bundle data) {
-        // Requires serverMap to hold an entry for currentServerKey; a missing entry throws
+        // Requires servers to hold an entry for selected; a missing entry throws
         // NullPointerException here.
-        this.activity.serverNameText.setText(((GameChannelInfo)ServerRegistry.serverMap.get(ServerRegistry.currentServerKey)).getName());
+        this.activity.serverNameText.setText(((GameChannelInfo)ServerRegistry.servers.get(ServerRegistry.selected)).getName());
     }
 }

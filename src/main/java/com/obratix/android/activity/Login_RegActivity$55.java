@@ -28,7 +28,7 @@ class Login_RegActivity$55 extends SimpleTaskCallBackListener {
     public void onFailed(Bundle data) {
         // Failure dismisses the progress dialog and shows the toast before reporting, so a
         // reporting error cannot skip them.
-        DialogUtils.dismissProgress();
+        DialogUtils.dismiss();
         ToastUtils.show(this.activity.context, "获取安全验证失败，请重试");
 
         // Any error while building or sending the report is only logged.
@@ -40,7 +40,7 @@ class Login_RegActivity$55 extends SimpleTaskCallBackListener {
             this.activity.eventReporter.reportLogin(1, this.activity.accountName, errorCode, errorMsg + "----start_captcha");
         }
         catch(Throwable e) {
-            LogUtils.printThrowableStackTrace(e, true);
+            LogUtils.printExceptionStackTrace(e);
         }
     }
 
@@ -59,7 +59,7 @@ class Login_RegActivity$55 extends SimpleTaskCallBackListener {
                 this.activity.eventReporter.reportLogin(0, this.activity.accountName, 0, "");
             }
             catch(Throwable e) {
-                LogUtils.printThrowableStackTrace(e, true);
+                LogUtils.printExceptionStackTrace(e);
             }
         }
         else {
@@ -69,11 +69,11 @@ class Login_RegActivity$55 extends SimpleTaskCallBackListener {
                 this.activity.eventReporter.reportLogin(1, this.activity.accountName, -8888, "bundle is null");
             }
             catch(Throwable e) {
-                LogUtils.printThrowableStackTrace(e, true);
+                LogUtils.printExceptionStackTrace(e);
             }
         }
 
         // The progress dialog is dismissed on both success paths, after the branch.
-        DialogUtils.dismissProgress();
+        DialogUtils.dismiss();
     }
 }

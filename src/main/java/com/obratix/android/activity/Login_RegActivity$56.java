@@ -39,14 +39,14 @@ class Login_RegActivity$56 extends SimpleTaskCallBackListener {
         UserParcelable user = new UserParcelable();
         user.uid = Integer.parseInt(uid);
         user.username = this.activity.accountName;
-        this.activity.userStore.saveUser(user);
+        this.activity.userStore.save(user);
 
         this.activity.eventReporter = new CollectApi(this.activity.context, SdkConfig.merchantId, SdkConfig.appId, SdkConfig.serverId, uid, "1", SdkConfig.channelId, SdkConfig.sdkVersion, "3");
         this.activity.eventReporter.reportRegister(0, this.activity.accountName, 0, "");
 
         // Auth submission comes first; otherwise mode 0 refills the login form and any other mode
         // finishes with success.
-        if(ErrorMessages.getInstance().needAuthSubmit()) {
+        if(ErrorMessages.getInstance().isRealnameRequired()) {
             this.activity.showAuthSubmit();
             return;
         }

@@ -53,7 +53,7 @@ class Login_RegActivity$57 extends SimpleTaskCallBackListener {
         // The uid must parse as an int, or parseInt throws before anything is saved or reported.
         user.uid = Integer.parseInt(uid);
         user.username = this.activity.accountName;
-        this.activity.userStore.saveUser(user);
+        this.activity.userStore.save(user);
         this.activity.eventReporter = new CollectApi(this.activity.context, SdkConfig.merchantId, SdkConfig.appId, SdkConfig.serverId, uid, "1", SdkConfig.channelId, SdkConfig.sdkVersion, "3");
         this.activity.eventReporter.reportRegister(0, this.activity.accountName, 0, "");
         this.activity.showVerifyPrompt();

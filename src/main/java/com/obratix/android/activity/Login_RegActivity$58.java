@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obratix.android.SdkState;
+import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.api.ErrorMessages;
@@ -38,7 +38,7 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
 
         String limitday = "";
         try {
-            limitday = data.getString("limit_alert_message");
+            limitday = data.getString("limit_alert_message", "");
         }
         catch(Throwable unused) {
         }
@@ -82,15 +82,13 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
             Message msg = new Message();
             msg.what = 12;
             try {
-                // If limitday is null or the replace throws, msg.obj stays null and the message is
-                // still sent.
                 msg.obj = messsage.replaceAll("%1%", limitday);
             }
             catch(Throwable unused) {
             }
 
             this.activity.handler.sendMessage(msg);
-            Login_RegActivity.reportEvent(this.activity, errorCode + "", limitday);
+            Login_RegActivity.access$6800(this.activity, errorCode + "", limitday);
             return;
         }
         else if(errorCode == 500035) {
@@ -102,10 +100,8 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
                 messsage = ErrorMessages.secondaryLimitMessage;
             }
 
-            // An empty entry falls back to limitMessage, while a lookup exception uses
-            // secondaryLimitMessage.
             if(TextUtils.isEmpty(messsage)) {
-                messsage = ErrorMessages.limitMessage;
+                messsage = ErrorMessages.secondaryLimitMessage;
             }
 
             Message msg = new Message();
@@ -117,7 +113,7 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
             }
 
             this.activity.handler.sendMessage(msg);
-            Login_RegActivity.reportEvent(this.activity, errorCode + "", limitday);
+            Login_RegActivity.access$6800(this.activity, errorCode + "", limitday);
             return;
         }
 
@@ -163,8 +159,8 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
             }
 
             // Only activated auth is saved, and the save happens before the success handler runs.
-            SdkState.accountStorage.saveAuth(this.activity.currentUser, auth);
-            Login_RegActivity.onUserAuthSuccess(this.activity, auth, true);
+            AccountStorage.save(this.activity.currentUser, auth);
+            Login_RegActivity.access$6200(this.activity, auth, true);
             return;
         }
     }

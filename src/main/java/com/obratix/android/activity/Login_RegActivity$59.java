@@ -3,7 +3,7 @@ package com.obratix.android.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.obratix.android.SdkState;
+import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
 
@@ -30,14 +30,14 @@ class Login_RegActivity$59 extends SimpleTaskCallBackListener {
             this.activity.currentAuth.mActivate = auth.mActivate;
             if(this.action == 2001) {
                 // For 2001 the success handler runs before the auth is saved.
-                Login_RegActivity.onUserAuthSuccess(this.activity, this.activity.currentAuth, true);
-                SdkState.accountStorage.saveAuth(this.activity.currentUser, this.activity.currentAuth);
+                Login_RegActivity.access$6200(this.activity, this.activity.currentAuth, true);
+                AccountStorage.save(this.activity.currentUser, this.activity.currentAuth);
             }
             else if(this.action == 2002) {
-                Login_RegActivity.onTouristAuthSuccess(this.activity, this.activity.currentAuth);
+                Login_RegActivity.access$9200(this.activity, this.activity.currentAuth);
             }
             else if(this.action == 2003) {
-                Login_RegActivity.onTouristBindSuccess(this.activity, this.activity.currentTourist, this.activity.currentAuth);
+                Login_RegActivity.access$6400(this.activity, this.activity.currentTourist, this.activity.currentAuth);
             }
         }
     }

@@ -4,13 +4,14 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obratix.android.AuthRepository;
+import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.api.ErrorMessages;
 import com.obratix.android.api.TokenAuthThread;
 import com.obratix.android.model.UserParcelable;
+import com.obratix.android.repository.AccountApi;
 import com.obratix.android.utils.DialogUtils;
 import com.obratix.android.utils.LogUtils;
 import com.obratix.android.utils.ToastUtils;
@@ -40,7 +41,7 @@ class Login_RegActivity$60 extends AsyncTask {
 
       try {
          if(this.refresh) {
-            auth = AuthRepository.accountApi.refreshToken(this.activity.context, user.access_token);
+            auth = AccountApi.refreshToken(this.activity.context, user.access_token);
          }
       } catch (Exception e) {
          LogUtils.printExceptionStackTrace(e);
@@ -48,13 +49,13 @@ class Login_RegActivity$60 extends AsyncTask {
 
       try {
          if(this.refresh) {
-            ObraTixAuth myInfo = AuthRepository.accountApi.getMyInfo(this.activity.context, auth.mAccessKey);
+            ObraTixAuth myInfo = AccountApi.getMyInfo(this.activity.context, auth.mAccessKey);
             auth.mergeMyInfo(myInfo);
             auth.mActivate = myInfo.mActivate;
             return auth;
          }
 
-         return AuthRepository.accountApi.getMyInfo(this.activity.context, user.access_token);
+         return AccountApi.getMyInfo(this.activity.context, user.access_token);
       } catch (ObraTixExceptionCode e) {
          JSONObject newConfig = e.newConfig;
          String limitMessage;
@@ -89,11 +90,11 @@ class Login_RegActivity$60 extends AsyncTask {
                try {
                   template = (String)ErrorMessages.codeMessages.get(this.errorCode);
                } catch (Throwable ignored) {
-                  template = ErrorMessages.defaultMessage;
+                  template = ErrorMessages.limitMessage;
                }
 
                if(TextUtils.isEmpty(template)) {
-                  template = ErrorMessages.defaultMessage;
+                  template = ErrorMessages.limitMessage;
                }
 
                Message message = new Message();
@@ -115,11 +116,11 @@ class Login_RegActivity$60 extends AsyncTask {
                try {
                   template = (String)ErrorMessages.codeMessages.get(this.errorCode);
                } catch (Throwable ignored) {
-                  template = ErrorMessages.fallbackMessage;
+                  template = ErrorMessages.secondaryLimitMessage;
                }
 
                if(TextUtils.isEmpty(template)) {
-                  template = ErrorMessages.defaultMessage;
+                  template = ErrorMessages.secondaryLimitMessage;
                }
 
                Message message = new Message();
@@ -140,31 +141,35 @@ class Login_RegActivity$60 extends AsyncTask {
          // Network failure: use cached user data and retry in the background
          if(!this.refresh) {
             this.activity.currentUser = this.activity.userStore.load();
-            this.activity.prepareOfflineLogin();
+            this.activity.cancelAuthThreads();
             Login_RegActivity.authThreadOne = new TokenAuthThread(this.activity.context, this.activity.currentUser);
             Login_RegActivity.authThreadOne.start();
             return ObraTixAuth.mergeMyUserinfoCache(this.activity.currentUser);
          }
+
+         this.errorMessage = "请检查网络";
       } catch (IOException e) {
          if(!this.refresh) {
             this.activity.currentUser = this.activity.userStore.load();
-            this.activity.prepareOfflineLogin();
+            this.activity.cancelAuthThreads();
             Login_RegActivity.authThreadOne = new TokenAuthThread(this.activity.context, this.activity.currentUser);
             Login_RegActivity.authThreadOne.start();
             return ObraTixAuth.mergeMyUserinfoCache(this.activity.currentUser);
          }
+
+         this.errorMessage = "请检查网络";
       }
 
       return null;
    }
 
    protected void onAuthResult(ObraTixAuth auth) {
-      DialogUtils.dismissLoading();
+      DialogUtils.dismiss();
       if(auth == null) {
          if(this.activity.silentLogin) {
             this.activity.silentLogin = false;
          } else {
-            ToastUtils.showToast(this.activity.context, "登录失败: " + this.errorMessage);
+            ToastUtils.show(this.activity.context, "登录失败: " + this.errorMessage);
             this.activity.showLoginPanel();
             this.activity.eventReporter = new CollectApi(this.activity.context, "");
             this.activity.eventReporter.reportLogin(1, this.activity.accountName, this.errorCode, this.errorMessage);
@@ -189,7 +194,7 @@ class Login_RegActivity$60 extends AsyncTask {
             }
 
             Login_RegActivity.access$6500(this.activity, this.activity.currentUser, auth);
-            AuthRepository.accountStorage.saveLogin(this.activity.currentUser, auth);
+            AccountStorage.save(this.activity.currentUser, auth);
          } else {
             this.activity.currentUser.nickname = auth.mUName;
             this.activity.currentUser.avatar = auth.mAvatar;
@@ -204,7 +209,7 @@ class Login_RegActivity$60 extends AsyncTask {
             }
 
             Login_RegActivity.access$6500(this.activity, this.activity.currentUser, auth);
-            AuthRepository.accountStorage.saveLogin(this.activity.currentUser, auth);
+            AccountStorage.save(this.activity.currentUser, auth);
          }
 
          this.activity.cancelAndDismiss();
@@ -213,7 +218,7 @@ class Login_RegActivity$60 extends AsyncTask {
 
    protected void onProgressMessage(String... messages) {
       if(messages != null) {
-         ToastUtils.showMessage(this.activity.context, messages[0]);
+         ToastUtils.show(this.activity.context, messages[0]);
       }
    }
 

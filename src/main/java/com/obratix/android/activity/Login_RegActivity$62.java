@@ -3,12 +3,12 @@ package com.obratix.android.activity;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.obratix.android.AuthRepository;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.api.TouristLoginThread;
 import com.obratix.android.model.TouristUserParceable;
+import com.obratix.android.repository.AccountApi;
 import com.obratix.android.utils.DialogUtils;
 import com.obratix.android.utils.LogUtils;
 import com.obratix.android.utils.ToastUtils;
@@ -37,7 +37,7 @@ class Login_RegActivity$62 extends AsyncTask {
 
       try {
          if(this.refresh) {
-            auth = AuthRepository.accountApi.refreshToken(this.activity.context, tourist.access_token);
+            auth = AccountApi.refreshToken(this.activity.context, tourist.access_token);
          }
       } catch (Exception e) {
          LogUtils.printExceptionStackTrace(e);
@@ -45,20 +45,24 @@ class Login_RegActivity$62 extends AsyncTask {
 
       try {
          if(this.refresh) {
-            ObraTixAuth myInfo = AuthRepository.accountApi.getMyInfo(this.activity.context, auth.mAccessKey);
+            ObraTixAuth myInfo = AccountApi.getMyInfo(this.activity.context, auth.mAccessKey);
             auth.mergeMyInfo(myInfo);
             auth.mActivate = myInfo.mActivate;
          } else {
-            auth = AuthRepository.accountApi.getMyInfo(this.activity.context, tourist.access_token);
+            auth = AccountApi.getMyInfo(this.activity.context, tourist.access_token);
          }
 
-         auth.mCoupon = AuthRepository.accountApi.getCoupon(this.activity.context, String.valueOf(tourist.uid), tourist.nickname, 1);
+         auth.mCoupon = AccountApi.getCoupon(this.activity.context, String.valueOf(tourist.uid), tourist.nickname, 1);
          return auth;
       } catch (ObraTixExceptionCode e) {
          LogUtils.printExceptionStackTrace(e);
          this.errorCode = e.mCode;
          this.errorMessage = e.getErrorMessage();
          if(this.errorCode == -101) {
+            // Stored tourist token is no longer valid: forget it
+            TouristUserParceable storedTourist = this.activity.touristStore.load();
+            storedTourist.access_token = null;
+            this.activity.touristStore.save(storedTourist);
             this.logBuffer.append("_91005");
             this.logBuffer.append("_91007");
             (new CollectApi(this.activity.context)).reportLogin(1, this.activity.currentTourist.nickname, this.errorCode, this.logBuffer.toString());
@@ -70,7 +74,7 @@ class Login_RegActivity$62 extends AsyncTask {
          // Network failure: use cached tourist data and retry in the background
          if(!this.refresh) {
             this.activity.currentTourist = this.activity.touristStore.load();
-            this.activity.prepareOfflineLogin();
+            this.activity.cancelAuthThreads();
             Login_RegActivity.authThreadThree = new TouristLoginThread(this.activity.context, this.activity.currentTourist);
             Login_RegActivity.authThreadThree.start();
             return ObraTixAuth.mergeTouristUserinfoCacheWithUser(this.activity.currentTourist);
@@ -80,7 +84,7 @@ class Login_RegActivity$62 extends AsyncTask {
       } catch (IOException e) {
          if(!this.refresh) {
             this.activity.currentTourist = this.activity.touristStore.load();
-            this.activity.prepareOfflineLogin();
+            this.activity.cancelAuthThreads();
             Login_RegActivity.authThreadThree = new TouristLoginThread(this.activity.context, this.activity.currentTourist);
             Login_RegActivity.authThreadThree.start();
             return ObraTixAuth.mergeTouristUserinfoCacheWithUser(this.activity.currentTourist);
@@ -94,8 +98,8 @@ class Login_RegActivity$62 extends AsyncTask {
 
    protected void onAuthResult(ObraTixAuth auth) {
       if(auth == null) {
-         DialogUtils.dismissLoading();
-         ToastUtils.showToast(this.activity.context, "登录失败: " + this.errorMessage);
+         DialogUtils.dismiss();
+         ToastUtils.show(this.activity.context, "登录失败: " + this.errorMessage);
          this.activity.showLoginPanel();
          this.activity.eventReporter = new CollectApi(this.activity.context, "");
          this.activity.eventReporter.reportLogin(1, this.activity.currentTourist.nickname, this.errorCode, this.errorMessage);
@@ -113,7 +117,7 @@ class Login_RegActivity$62 extends AsyncTask {
             this.activity.currentTourist.realname_verified = auth.realname_verified;
             this.activity.currentAuth = auth;
             if(!this.activity.currentAuth.mActivate) {
-               DialogUtils.dismissLoading();
+               DialogUtils.dismiss();
                this.activity.panelState = 9;
                message = new Message();
                message.what = 3;
@@ -131,7 +135,7 @@ class Login_RegActivity$62 extends AsyncTask {
          this.activity.currentTourist.realname_verified = auth.realname_verified;
          this.activity.currentAuth = auth;
          if(!this.activity.currentAuth.mActivate) {
-            DialogUtils.dismissLoading();
+            DialogUtils.dismiss();
             this.activity.panelState = 9;
             message = new Message();
             message.what = 3;
@@ -146,7 +150,7 @@ class Login_RegActivity$62 extends AsyncTask {
 
    protected void onProgressMessage(String... messages) {
       if(messages != null) {
-         ToastUtils.showMessage(this.activity.context, messages[0]);
+         ToastUtils.show(this.activity.context, messages[0]);
       }
    }
 

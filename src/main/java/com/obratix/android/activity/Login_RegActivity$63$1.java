@@ -13,6 +13,6 @@ class Login_RegActivity$63$1 implements Runnable {
 
    @Override
    public void run() {
-      ToastUtils.showToast(this.owner.activity.context, this.message);
+      ToastUtils.show(this.owner.activity.context, this.message);
    }
 }

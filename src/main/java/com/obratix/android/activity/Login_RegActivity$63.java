@@ -3,10 +3,10 @@ package com.obratix.android.activity;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.obratix.android.AuthRepository;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.api.CollectApi;
+import com.obratix.android.repository.AccountApi;
 import com.obratix.android.utils.DialogUtils;
 import com.obratix.android.utils.LogUtils;
 import com.obratix.android.utils.ToastUtils;
@@ -25,7 +25,7 @@ class Login_RegActivity$63 extends AsyncTask {
       this.accessToken = tokens[0];
 
       try {
-         ObraTixAuth auth = AuthRepository.accountApi.tokenLogin(this.activity.context, this.accessToken);
+         ObraTixAuth auth = AccountApi.tokenLogin(this.activity.context, this.accessToken);
          this.activity.currentAuth = auth;
          if(!auth.mActivate) {
             this.activity.panelState = 8;
@@ -59,7 +59,7 @@ class Login_RegActivity$63 extends AsyncTask {
    }
 
    protected void onLoginResult(ObraTixAuth auth) {
-      DialogUtils.dismissLoading();
+      DialogUtils.dismiss();
       if(auth != null) {
          this.activity.eventReporter = new CollectApi(this.activity.context, "");
          this.activity.eventReporter.reportTokenLogin(0, "", 0, "");
@@ -70,7 +70,7 @@ class Login_RegActivity$63 extends AsyncTask {
 
    protected void showProgressMessage(String... messages) {
       if(messages != null) {
-         ToastUtils.showMessage(this.activity.context, messages[0]);
+         ToastUtils.show(this.activity.context, messages[0]);
       }
    }
 

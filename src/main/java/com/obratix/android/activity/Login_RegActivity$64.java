@@ -4,12 +4,13 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obratix.android.AuthRepository;
+import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.api.ErrorMessages;
 import com.obratix.android.model.UserParcelable;
+import com.obratix.android.repository.AccountApi;
 import com.obratix.android.utils.DialogUtils;
 import com.obratix.android.utils.FormUtils;
 import com.obratix.android.utils.LogUtils;
@@ -31,7 +32,7 @@ class Login_RegActivity$64 extends AsyncTask {
    protected ObraTixAuth authenticateInBackground(UserParcelable... users) {
       try {
          UserParcelable user = users[0];
-         ObraTixAuth auth = AuthRepository.accountApi.autoLogin(this.activity.context, user.access_token);
+         ObraTixAuth auth = AccountApi.autoLogin(this.activity.context, user.access_token);
          this.activity.currentAuth = auth;
          return auth;
       } catch (ObraTixExceptionCode e) {
@@ -55,11 +56,11 @@ class Login_RegActivity$64 extends AsyncTask {
             try {
                template = (String)ErrorMessages.codeMessages.get(e.mCode);
             } catch (Throwable ignored) {
-               template = ErrorMessages.defaultMessage;
+               template = ErrorMessages.limitMessage;
             }
 
             if(TextUtils.isEmpty(template)) {
-               template = ErrorMessages.defaultMessage;
+               template = ErrorMessages.limitMessage;
             }
 
             Message message = new Message();
@@ -78,11 +79,11 @@ class Login_RegActivity$64 extends AsyncTask {
             try {
                template = (String)ErrorMessages.codeMessages.get(e.mCode);
             } catch (Throwable ignored) {
-               template = ErrorMessages.fallbackMessage;
+               template = ErrorMessages.secondaryLimitMessage;
             }
 
             if(TextUtils.isEmpty(template)) {
-               template = ErrorMessages.defaultMessage;
+               template = ErrorMessages.secondaryLimitMessage;
             }
 
             Message message = new Message();
@@ -100,24 +101,24 @@ class Login_RegActivity$64 extends AsyncTask {
 
          this.publishProgress(new String[]{"登录失败: " + e.getErrorMessage()});
          this.activity.eventReporter = new CollectApi(this.activity.context, "");
-         this.activity.eventReporter.reportLogin(1, this.activity.currentUser.access_token, e.mCode, e.getErrorMessage());
+         this.activity.eventReporter.reportLogin(1, this.activity.accountName, e.mCode, e.getErrorMessage());
       } catch (HttpException e) {
          this.publishProgress(new String[]{"登录失败: 请检查网络"});
          this.activity.eventReporter = new CollectApi(this.activity.context, "");
-         this.activity.eventReporter.reportLogin(1, this.activity.currentUser.access_token, -1, e.getMessage());
+         this.activity.eventReporter.reportLogin(1, this.activity.accountName, -1, e.getMessage());
       } catch (IOException e) {
          this.publishProgress(new String[]{"登录失败: 请检查网络"});
          this.activity.eventReporter = new CollectApi(this.activity.context, "");
-         this.activity.eventReporter.reportLogin(1, this.activity.currentUser.access_token, -1, e.getMessage());
+         this.activity.eventReporter.reportLogin(1, this.activity.accountName, -1, e.getMessage());
       }
 
       return null;
    }
 
    protected void onAuthResult(ObraTixAuth auth) {
-      DialogUtils.dismissLoading();
+      DialogUtils.dismiss();
       if(auth != null) {
-         if(FormUtils.needsPaidDownloadPrompt(auth.h5_paid_download, auth.h5_paid_download_sameSign)) {
+         if(FormUtils.isPaidDownloadRequired(auth.h5_paid_download, auth.h5_paid_download_sameSign)) {
             this.activity.showPromptPanel();
          } else {
             Message message;
@@ -130,7 +131,7 @@ class Login_RegActivity$64 extends AsyncTask {
                this.activity.accountPassword = "";
                Login_RegActivity.access$6200(this.activity, auth, false);
                this.activity.currentUser.username = this.activity.accountName;
-               AuthRepository.accountStorage.saveLogin(this.activity.currentUser, auth);
+               AccountStorage.save(this.activity.currentUser, auth);
             }
          }
       }
@@ -139,7 +140,7 @@ class Login_RegActivity$64 extends AsyncTask {
    protected void onProgressMessage(String... messages) {
       // The failure toast is skipped once after a limit dialog has been shown
       if(messages != null && !this.activity.silentLogin) {
-         ToastUtils.showMessage(this.activity.context, messages[0]);
+         ToastUtils.show(this.activity.context, messages[0]);
       } else {
          this.activity.silentLogin = false;
       }

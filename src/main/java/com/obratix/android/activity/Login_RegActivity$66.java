@@ -14,7 +14,7 @@ class Login_RegActivity$66 implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView parent, View view, int position, long id) {
       String username = (String)this.activity.accountAdapter.mList.get(position);
       this.activity.usernameInput.setText("" + username);
-      String password = (String)this.activity.accountStore.load().mUNamepwdMap.get(username);
+      String password = (String)this.activity.userNamePwdStore.load().mUNamepwdMap.get(username);
       this.activity.passwordInput.setText("" + password);
       this.activity.dismissAccountPopup();
    }

@@ -16,9 +16,9 @@ class Login_RegActivity$67 implements UserAutoViewAdapter.DelOnClickListener {
    public void delOnClick(View view, int position) {
       if(position < this.activity.accountAdapter.mList.size()) {
          String username = (String)this.activity.accountAdapter.mList.get(position);
-         UNamePwdMap accounts = this.activity.accountStore.load();
+         UNamePwdMap accounts = this.activity.userNamePwdStore.load();
          accounts.mUNamepwdMap.remove(username);
-         this.activity.accountStore.save(accounts);
+         this.activity.userNamePwdStore.save(accounts);
          this.activity.accountAdapter.mList.remove(username);
          this.activity.accountAdapter.notifyDataSetChanged();
          this.activity.accountPopup.update();

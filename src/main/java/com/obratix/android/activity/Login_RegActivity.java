@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.obratix.android.ObraTix;
 import com.obratix.android.ErrorCodeMessages;
-import com.obratix.android.account.AccountApi2;
 import com.obratix.android.account.AccountSession;
 import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.ObraTixAuth;
@@ -39,6 +38,7 @@ import com.obratix.android.api.CollectApi;
 import com.obratix.android.api.ErrorMessages;
 import com.obratix.android.api.QuickLoginChecker;
 import com.obratix.android.helper.LoginResultHelper;
+import com.obratix.android.helper.TaskHelper;
 import com.obratix.android.model.AgreementStore;
 import com.obratix.android.model.CaptchModel;
 import com.obratix.android.model.GameChannelInfo;
@@ -128,7 +128,7 @@ public class Login_RegActivity extends BaseActivity {
     private View titlePanel;
     private View submitPanel;
     private View promptPanel;
-    private View promptPanelB;
+    View promptPanelB;
     private View unbindPanel;
     private View antiIndulgencePanel;
     private ImageButton backButton;
@@ -294,11 +294,11 @@ public class Login_RegActivity extends BaseActivity {
         String uid = String.valueOf(new TouristModel(this.context).load().uid);
         String phone = bindPhoneInput.getText().toString().replaceAll(" ", "");
         String code = bindCodeInput.getText().toString().replaceAll(" ", "");
-        AccountApi2.bindPhone(uid, phone, code, new Login_RegActivity$51(this, this.context));
+        TaskHelper.getInstance().setContext(this.context).realNameAuth(uid, phone, code, new Login_RegActivity$51(this, this.context));
     }
 
     private void requestAuthConfig() {
-        AccountApi2.fetchConfig(new Login_RegActivity$53(this, this.context));
+        TaskHelper.getInstance().setContext(this.context).queryInfo(new Login_RegActivity$53(this, this.context));
     }
 
     final void submitNicknameRegister() {
@@ -313,7 +313,7 @@ public class Login_RegActivity extends BaseActivity {
             accountPassword = confirmPasswordInput.getText().toString();
             currentUser.username = accountName;
             currentUser.password = accountPassword;
-            AccountApi2.registerByPhone(phone, selectedId, nickname, code, accountPassword,
+            TaskHelper.getInstance().setContext(this.context).register(phone, selectedId, nickname, code, accountPassword,
                     new Login_RegActivity$56(this, this.context));
         }
     }
@@ -438,6 +438,10 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     final void finishWithUserInfo() {
+        finishWithResult(buildUserInfoResult());
+    }
+
+    final JSONObject buildUserInfoResult() {
         JSONObject result = new JSONObject();
         this.currentUser = new UserModel(this.context).load();
         String uid = String.valueOf(this.currentUser.uid);
@@ -458,7 +462,7 @@ public class Login_RegActivity extends BaseActivity {
         } catch (Exception e) {
             LogUtils.printExceptionStackTrace(e);
         }
-        finishWithResult(result);
+        return result;
     }
 
     private void restoreSavedLogin() {
@@ -593,27 +597,27 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     private void requestSecurityCode(int code) {
-        AccountApi2.requestCaptcha(new Login_RegActivity$32(this, this.context, code));
+        TaskHelper.getInstance().setContext(this.context).requestSession(new Login_RegActivity$32(this, this.context, code));
     }
 
     private void reportLoginError(int code, String message) {
         ToastUtils.show(this.context, "\u83b7\u53d6\u5b89\u5168\u9a8c\u8bc1\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         try {
-            this.eventReporter = new CollectApi(this.context, SdkConfig.serverId, SdkConfig.merchantId, SdkConfig.appId,
-                    "", "1", SdkConfig.platform, SdkConfig.channel, "3");
+            this.eventReporter = new CollectApi(this.context, SdkConfig.merchantId, SdkConfig.appId, SdkConfig.serverId,
+                    "", "1", SdkConfig.channelId, SdkConfig.sdkVersion, "3");
             this.eventReporter.reportLogin(1, this.accountName, code, message);
         } catch (Throwable e) {
-            LogUtils.printThrowableStackTrace(e, true);
+            LogUtils.printExceptionStackTrace(e);
         }
     }
 
     private void reportLoginErrorDetail(int code, String message, String detail) {
         try {
-            this.eventReporter = new CollectApi(this.context, SdkConfig.serverId, SdkConfig.merchantId, SdkConfig.appId,
-                    "", "1", SdkConfig.platform, SdkConfig.channel, "3");
+            this.eventReporter = new CollectApi(this.context, SdkConfig.merchantId, SdkConfig.appId, SdkConfig.serverId,
+                    "", "1", SdkConfig.channelId, SdkConfig.sdkVersion, "3");
             this.eventReporter.reportLogin(1, this.accountName, code, message + "----" + detail);
         } catch (Throwable e) {
-            LogUtils.printThrowableStackTrace(e, true);
+            LogUtils.printExceptionStackTrace(e);
         }
     }
 
@@ -650,7 +654,7 @@ public class Login_RegActivity extends BaseActivity {
         DialogUtils.dismiss();
         this.currentAuth = auth;
         this.saveTouristInfoWithAuth(this.currentAuth);
-        ToastUtils.showNotice(this.context, "\u6e38\u5ba2" + currentAuth.mUName + "\u6b22\u8fce\u8fdb\u5165\u6e38\u620f");
+        ToastUtils.show(this.context, "\u6e38\u5ba2" + currentAuth.mUName + "\u6b22\u8fce\u8fdb\u5165\u6e38\u620f");
         AgreementStore agreementStore = new AgreementStore(this.context);
         if (!agreementStore.contains(auth.mMid)) {
             agreementStore.put(currentAuth.mMid, false);
@@ -680,6 +684,7 @@ public class Login_RegActivity extends BaseActivity {
             this.eventReporter = new CollectApi(this.context, mid);
             this.eventReporter.reportLogin(0, name, 0, "");
             if (auth.mCoupon != null) {
+                this.pendingResult = buildUserInfoResult();
                 showServerInfo(auth.mCoupon);
             } else {
                 UNamePwdMap savedPasswords = this.userNamePwdStore.load();
@@ -687,7 +692,7 @@ public class Login_RegActivity extends BaseActivity {
                     savedPasswords.mUNamepwdMap.put(this.accountName, this.accountPassword);
                 }
                 this.userNamePwdStore.save(savedPasswords);
-                ToastUtils.showNotice(this.context, this.currentAuth.mUName + "\u6b22\u8fce\u8fdb\u5165\u6e38\u620f");
+                ToastUtils.show(this.context, this.currentAuth.mUName + "\u6b22\u8fce\u8fdb\u5165\u6e38\u620f");
                 AgreementStore agreementStore = new AgreementStore(this.context);
                 if (!agreementStore.contains(auth.mMid)) {
                     agreementStore.put(currentAuth.mMid, false);
@@ -710,8 +715,8 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     private void submitCaptchaLogin(CaptchModel model) {
-        this.accountName = usernameInput.getText().toString();
-        this.accountPassword = passwordInput.getText().toString();
+        this.accountName = usernameInput.getText().toString().replace("\n", "").trim();
+        this.accountPassword = passwordInput.getText().toString().replace("\n", "").trim();
         String accessToken = this.currentUser.access_token;
         String uid = String.valueOf(this.currentUser.uid);
         this.currentUser.username = this.accountName;
@@ -723,7 +728,7 @@ public class Login_RegActivity extends BaseActivity {
                 uid = String.valueOf(cached.uid);
             }
         }
-        AccountApi2.login(accountName, accountPassword, uid, accessToken, model,
+        TaskHelper.getInstance().setContext(this.context).bindAccount(accountName, accountPassword, uid, accessToken, model,
                 new Login_RegActivity$58(this, this.context));
     }
 
@@ -763,6 +768,7 @@ public class Login_RegActivity extends BaseActivity {
             this.eventReporter = new CollectApi(this.context, String.valueOf(user.uid));
             this.eventReporter.reportLogin(0, user.nickname, 0, "");
             if (auth != null && auth.mCoupon != null) {
+                this.pendingResult = buildUserInfoResult();
                 showServerInfo(auth.mCoupon);
             }
         }
@@ -794,7 +800,7 @@ public class Login_RegActivity extends BaseActivity {
         this.accountPassword = registerPasswordInput.getText().toString();
         this.currentUser.username = this.accountName;
         this.currentUser.password = this.accountPassword;
-        AccountApi2.registerAccount(this.accountName, captcha, this.accountPassword,
+        TaskHelper.getInstance().setContext(this.context).loginByCaptcha(this.accountName, captcha, this.accountPassword,
                 new Login_RegActivity$57(this, this.context));
     }
 
@@ -821,8 +827,8 @@ public class Login_RegActivity extends BaseActivity {
 
     private void reportEvent(String key, String value) {
         try {
-            this.eventReporter = new CollectApi(this.context, SdkConfig.serverId, SdkConfig.merchantId, SdkConfig.appId,
-                    "", "1", SdkConfig.platform, SdkConfig.channel, "3");
+            this.eventReporter = new CollectApi(this.context, SdkConfig.merchantId, SdkConfig.appId, SdkConfig.serverId,
+                    "", "1", SdkConfig.channelId, SdkConfig.sdkVersion, "3");
             this.eventReporter.reportEvent(key, value);
         } catch (Throwable e) {
             // reporting failures are ignored
@@ -832,7 +838,7 @@ public class Login_RegActivity extends BaseActivity {
     private void submitCaptchaVerify(int code) {
         String accessKey = currentAuth.mAccessKey;
         String activationCode = this.activationCodeInput.getText().toString();
-        AccountApi2.activate(accessKey, activationCode, new Login_RegActivity$59(this, this.context, code));
+        TaskHelper.getInstance().setContext(this.context).activateToken(accessKey, activationCode, new Login_RegActivity$59(this, this.context, code));
     }
 
     static void access$9100(Login_RegActivity activity, int code) {
@@ -860,7 +866,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     final void requestBindPhoneCode(int code) {
-        AccountApi2.queryAccount(this.currentAuth, new Login_RegActivity$61(this, this.context, code));
+        TaskHelper.getInstance().setContext(this.context).authenticate(this.currentAuth, new Login_RegActivity$61(this, this.context, code));
     }
 
     static void access$9600(Login_RegActivity activity, int code) {
@@ -908,7 +914,7 @@ public class Login_RegActivity extends BaseActivity {
         } else {
             registerButton.setVisibility(0);
             bindHintText.setVisibility(8);
-            forgotPasswordText.setVisibility(0);
+            forgotPasswordText.setVisibility(forgotPasswordEnabled ? 0 : 8);
         }
         this.restoreSavedLogin();
         leftButton = (Button) findViewById(ResourceIds.id.leftButton);
@@ -1202,7 +1208,7 @@ public class Login_RegActivity extends BaseActivity {
         String uid = String.valueOf(user.uid);
         String phone = bindPhoneInput.getText().toString().replaceAll(" ", "");
         String code = bindCodeInput.getText().toString().replaceAll(" ", "");
-        AccountApi2.bindPhone(uid, phone, code, new Login_RegActivity$50(this, this.context, user));
+        TaskHelper.getInstance().setContext(this.context).realNameAuth(uid, phone, code, new Login_RegActivity$50(this, this.context, user));
     }
 
     protected void showFindPasswordPanel() {
@@ -1254,8 +1260,8 @@ public class Login_RegActivity extends BaseActivity {
             findSendButton.setOnClickListener(new LogRegBtnObtionOnClickListener(findPhoneInput, "", "1", captchaTimer));
             findCancelButton.setOnClickListener(new Login_RegActivity$38(this));
             PasswordToggleTransformation transformation = new PasswordToggleTransformation();
-            registerAccountInput.setTransformationMethod(transformation);
-            registerPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            findPhoneInput.setTransformationMethod(transformation);
+            findNewPasswordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         findCodeInput.setText("");
         findNewPasswordInput.setText("");
@@ -1264,7 +1270,7 @@ public class Login_RegActivity extends BaseActivity {
     protected void submitSmsCaptcha(TextView view, String type, String extra) {
         String phone = view.getText().toString().trim();
         String selectedId = String.valueOf(((GameChannelInfo) ServerRegistry.servers.get(ServerRegistry.selected)).getId());
-        AccountApi2.sendSmsCode(phone, type, selectedId, extra, new Login_RegActivity$54(this, this.context, view));
+        TaskHelper.getInstance().setContext(this.context).sendResetSms(phone, type, selectedId, extra, new Login_RegActivity$54(this, this.context, view));
     }
 
     protected void finishWithResult(JSONObject result) {
@@ -1285,7 +1291,7 @@ public class Login_RegActivity extends BaseActivity {
 
     protected void requestAccountLogin(boolean savePassword) {
         DialogUtils.showProgress(this.context, null, "\u6570\u636e\u53d1\u9001\u4e2d\uff0c\u8bf7\u7a0d\u5019...", true, false);
-        AccountApi2.requestLoginCheck(1, new Login_RegActivity$55(this, this.context, savePassword));
+        TaskHelper.getInstance().setContext(this.context).requestType(1, new Login_RegActivity$55(this, this.context, savePassword));
     }
 
     protected void showAccountRegisterPanel() {
@@ -1349,6 +1355,7 @@ public class Login_RegActivity extends BaseActivity {
                 registerPanel.setAnimation(enterAnim);
                 captchaPanel.setAnimation(exitAnim);
                 panelState = stateCaptchaD;
+                captchaSubmitButton.setOnClickListener(new Login_RegActivity$42(this));
             } else if (panelState == stateLoginSwitch) {
                 enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
                 exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
@@ -1418,7 +1425,7 @@ public class Login_RegActivity extends BaseActivity {
         String newPassword = findNewPasswordInput.getText().toString().trim();
         String code = findCodeInput.getText().toString().trim();
         String selectedId = String.valueOf(((GameChannelInfo) ServerRegistry.servers.get(ServerRegistry.selected)).getId());
-        AccountApi2.resetPassword(phone, selectedId, code, newPassword, new Login_RegActivity$52(this, this.context));
+        TaskHelper.getInstance().setContext(this.context).loginByTel(phone, selectedId, code, newPassword, new Login_RegActivity$52(this, this.context));
     }
 
     @Override
@@ -1429,14 +1436,14 @@ public class Login_RegActivity extends BaseActivity {
             if (resultCode == 0) {
                 this.showLoginPanel();
                 DialogUtils.dismiss();
-                ToastUtils.showNotice(this.context, "\u6388\u6743\u767b\u5f55\u5931\u8d25\uff1a\u7528\u6237\u53d6\u6d88\u6388\u6743");
+                ToastUtils.show(this.context, "\u6388\u6743\u767b\u5f55\u5931\u8d25\uff1a\u7528\u6237\u53d6\u6d88\u6388\u6743");
                 return;
             }
             String accessKey = data.getExtras().getString("access_key");
             if (accessKey == null) {
                 this.showLoginPanel();
                 DialogUtils.dismiss();
-                ToastUtils.showNotice(this.context, "\u6388\u6743\u767b\u5f55\u5931\u8d25:\u7528\u6237\u53d6\u6d88\u6388\u6743");
+                ToastUtils.show(this.context, "\u6388\u6743\u767b\u5f55\u5931\u8d25:\u7528\u6237\u53d6\u6d88\u6388\u6743");
                 return;
             }
             AccountSession.loginoutTourist(this.context);
@@ -1522,7 +1529,7 @@ public class Login_RegActivity extends BaseActivity {
                         captchModel = (CaptchModel) data.getSerializableExtra("capthc_model");
                         typeJs = data.getStringExtra("type_js");
                     } catch (Throwable e) {
-                        LogUtils.printThrowableStackTrace(e, true);
+                        LogUtils.printExceptionStackTrace(e);
                         typeJs = "-1";
                     }
                     if (captchModel != null) {
@@ -1672,8 +1679,8 @@ public class Login_RegActivity extends BaseActivity {
                 this.initLoginViews();
             }
             if (this.intentExtras.getString("intent").equals("login")) {
-                this.eventReporter = new CollectApi(this.context, SdkConfig.serverId, SdkConfig.merchantId, SdkConfig.appId,
-                        "", "1", SdkConfig.platform, SdkConfig.channel, "3");
+                this.eventReporter = new CollectApi(this.context, SdkConfig.merchantId, SdkConfig.appId, SdkConfig.serverId,
+                        "", "1", SdkConfig.channelId, SdkConfig.sdkVersion, "3");
                 this.autoLoginChecker = new QuickLoginChecker();
                 this.currentUser = new UserModel(this.context).load();
                 this.currentTourist = new TouristModel(this.context).load();
@@ -1703,7 +1710,7 @@ public class Login_RegActivity extends BaseActivity {
                 this.showRegisterPanel();
             }
             SdkConfig.appId = this.intentExtras.getString("appId");
-            SdkConfig.channel = this.intentExtras.getString("channel");
+            SdkConfig.channelId = this.intentExtras.getString("channel");
             SdkConfig.serverId = this.intentExtras.getString("serverId");
             SdkConfig.merchantId = this.intentExtras.getString("merchantId");
             SdkConfig.key = this.intentExtras.getString("key");

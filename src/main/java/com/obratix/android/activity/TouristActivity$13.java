@@ -3,7 +3,7 @@ package com.obratix.android.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.obratix.android.AuthRepository;
+import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
@@ -37,12 +37,12 @@ class TouristActivity$13 extends SimpleTaskCallBackListener {
 	public void onSuccess(Bundle data) {
 		ObraTixAuth auth = data.getParcelable("auth");
 		if (auth != null) {
-			AuthRepository.AccountStorage.saveAuth(auth, touristActivity.username,
+			AccountStorage.save(auth, touristActivity.username,
 					touristActivity.password);
 			UserParcelable user = new UserParcelable();
 			user.username = touristActivity.username;
 			user.password = touristActivity.password;
-			AuthRepository.AccountStorage.saveUser(user, auth);
+			AccountStorage.save(user, auth);
 			SplashHelper.showSplash(touristActivity, touristActivity.extras);
 			touristActivity.finish();
 		}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.obratix.android.AuthRepository;
+import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.ErrorMessages;
 import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
 import com.obratix.android.model.UserModel;
@@ -22,11 +22,11 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 		String intentToAuthRealName =(String) touristActivity.extras.getString("intent");
 		if(intentToAuthRealName.equals("authpay")){
 			UserModel model1 = new UserModel(touristActivity.context);
-			UserParcelable userParcelable = model1.getUser();
+			UserParcelable userParcelable = model1.load();
 			userParcelable.realname_verified = 1;
 			UserModel model2 = new UserModel(touristActivity.context);
-			model2.saveUser(userParcelable);
-			AuthRepository.AccountStorage.updateUser(userParcelable);
+			model2.save(userParcelable);
+			AccountStorage.updateUser(userParcelable);
 			touristActivity.returnToPayment();
 		}else{
 			touristActivity.finishBinding();
@@ -44,7 +44,7 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 		int errorCode = message.getInt("e_code", -1);
 		String limitAlertMessage = "";
 		try {
-			limitAlertMessage = message.getString("limit_alert_message");
+			limitAlertMessage = message.getString("limit_alert_message", "");
 		} catch (Throwable e) {
 		}
 
@@ -74,11 +74,11 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 			try {
 				msg = (String) ErrorMessages.codeMessages.get(errorCode);
 			} catch (Throwable e) {
-				msg = ErrorMessages.extraLimitMessage;
+				msg = ErrorMessages.secondaryLimitMessage;
 			}
 
 			if (TextUtils.isEmpty(msg)) {
-				msg = ErrorMessages.extraLimitMessage;
+				msg = ErrorMessages.secondaryLimitMessage;
 			}
 
 			Message m1 = new Message();

@@ -9,7 +9,7 @@ class TouristActivity$21 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (FormUtils.validateRegister(touristActivity.context,
+		if (FormUtils.validateRegisterForm(touristActivity.context,
 				touristActivity.phoneInput, touristActivity.codeInput, touristActivity.confirmInput,
 				touristActivity.agreeBox.isChecked())) {
 			touristActivity.submitRegistration();

@@ -9,7 +9,7 @@ class TouristActivity$22 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		if (FormUtils.validatePhone(touristActivity.context,
+		if (FormUtils.checkPhone(touristActivity.context,
 				touristActivity.phoneInput)) {
 			touristActivity.requestVerifyCode(touristActivity.phoneInput, "",
 					"");

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 import android.os.Message;
 import android.widget.TextView;
 
-import com.obratix.android.AuthRepository;
 import com.obratix.android.api.ObraTixExceptionCode;
+import com.obratix.android.repository.AccountApi;
 import com.obratix.android.utils.DialogUtils;
 import com.obratix.android.utils.ToastUtils;
 
@@ -19,7 +19,7 @@ class TouristActivity$25 extends AsyncTask {
 
 	protected String sendCode(String... params) {
 		try {
-			AuthRepository.AccountApi.sendVerifyCode(activity.context, phone, verifyCode, token, scene);
+			AccountApi.sendVerifyCode(activity.context, phone, verifyCode, token, scene);
 			publishProgress(new String[]{"已发送验证码"});
 			Message m1 = new Message();
 			m1.what = 1002;
@@ -51,7 +51,7 @@ class TouristActivity$25 extends AsyncTask {
 
 	protected void showMessage(String... values) {
 		if (values != null) {
-			ToastUtils.showText(activity.context, values[0]);
+			ToastUtils.show(activity.context, values[0]);
 		}
 	}
 

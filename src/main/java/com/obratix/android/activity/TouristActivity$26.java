@@ -3,7 +3,7 @@ package com.obratix.android.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.obratix.android.AuthRepository;
+import com.obratix.android.account.AccountStorage;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
 import com.obratix.android.utils.ToastUtils;
@@ -29,7 +29,7 @@ class TouristActivity$26 extends SimpleTaskCallBackListener {
 
 	@Override
 	public void onSuccess(Bundle data) {
-		AuthRepository.AccountStorage.clear();
+		AccountStorage.clear();
 		touristActivity.sessionHelper.reset();
 		if (touristActivity.actionCode == 1) {
 			touristActivity.collectApi = new CollectApi(touristActivity.context);

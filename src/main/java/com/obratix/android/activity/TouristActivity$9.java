@@ -3,7 +3,7 @@ package com.obratix.android.activity;
 import android.app.Activity;
 import android.view.View;
 
-import com.obratix.android.AuthRepository;
+import com.obratix.android.account.AccountSession;
 import com.obratix.android.helper.LoginResultHelper;
 
 class TouristActivity$9 implements View.OnClickListener {
@@ -11,7 +11,7 @@ class TouristActivity$9 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AuthRepository.AccountSession.loginout(touristActivity.context);
+		AccountSession.loginout(touristActivity.context);
 		new LoginResultHelper((Activity) touristActivity.context).notifyResult(touristActivity.accountInfo);
 		touristActivity.finish();
 	}

@@ -32,7 +32,7 @@ class ActivateRequest extends DomainSwitchRequest {
     public Void sendActivate(String url) throws IOException, HttpException {
         // A non-empty cached flag means activation was already reported, so this returns null
         // without any request.
-        if (!TextUtils.isEmpty(PreferenceCache.get(owner.reporter.context, "collectApi_activate"))) {
+        if (!TextUtils.isEmpty(PreferenceCache.getString(owner.reporter.context, "collectApi_activate"))) {
             return null;
         }
         Uri.Builder b = Uri.parse(url).buildUpon();

@@ -34,7 +34,7 @@ class CollectRequest extends DomainSwitchRequest {
     public Void sendCollect(String url) throws IOException, HttpException {
         String action = (String) task.params.get("actionname");
         if (action.equals("activate") &&
-                !TextUtils.isEmpty(PreferenceCache.get(task.context, "collectApi_activate"))) {
+                !TextUtils.isEmpty(PreferenceCache.getString(task.context, "collectApi_activate"))) {
             return null;
         }
         Uri.Builder b = Uri.parse(url).buildUpon();
@@ -45,10 +45,10 @@ class CollectRequest extends DomainSwitchRequest {
         // The flags are written only after executeForString returns without throwing. A failed
         // attempt leaves them unset, so a later host or a later call can still send.
         if (action.equals("create_role")) {
-            PreferenceCache.put(task.context, "collectApi_create_role", "create_role");
+            PreferenceCache.putString(task.context, "collectApi_create_role", "create_role");
         }
         if (action.equals("activate")) {
-            PreferenceCache.put(task.context, "collectApi_activate", "activate");
+            PreferenceCache.putString(task.context, "collectApi_activate", "activate");
         }
         return null;
     }

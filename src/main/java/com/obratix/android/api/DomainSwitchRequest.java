@@ -16,6 +16,7 @@ import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 域名切换请求基类
@@ -347,6 +348,8 @@ public abstract class DomainSwitchRequest {
                         // Only status 200 counts. Any other status, or an IOException, moves on to
                         // the next host.
                         found = resp.getStatusLine().getStatusCode() != 200 ? 0 : 1;
+                        // The body is consumed so the client's connection is free for the next request.
+                        EntityUtils.consumeQuietly(resp.getEntity());
                     }
                 } catch (IOException e) {
                     // ignore, try next host

@@ -27,9 +27,9 @@ class ErrorLogTask implements Runnable {
         try {
             req.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_errorLog", 0);
         } catch (ObraTixExceptionCode | HttpException | IOException e) {
-            // On failure, the reporter's own context and params go to recordFallback. These
+            // On failure, the reporter's own context and params go to cacheParams. These
             // include any entries the request already put there.
-            reporter.recordFallback(reporter.context, reporter.params);
+            reporter.cacheParams(reporter.context, reporter.params);
         }
     }
 }

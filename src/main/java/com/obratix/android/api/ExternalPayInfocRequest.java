@@ -43,7 +43,7 @@ class ExternalPayInfocRequest extends DomainSwitchRequest {
         this.task.api.params.put("external_uid", this.task.externalUid);
         // actionname is "pay" for all three pay reports.
         this.task.api.params.put("actionname", "pay");
-        CollectApi.access$2900(this.task.api.params, builder);
+        CollectApi.appendParams(this.task.api.params, builder);
         final HttpGet httpPost = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
         httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         HttpManager.executeForString(this.task.api.context, httpPost);

@@ -42,7 +42,7 @@ class ExternalPayInfocTask implements Runnable {
         try {
             // If every host fails, api.params is cached for a later resend, together with any
             // fields the request had already written.
-            request.requestFromIndexWithRetry(0, CollectApi.hostConfig.getInfocHosts(), "gameInfoc_pay", 0);
+            request.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_pay", 0);
         } catch (ObraTixExceptionCode | HttpException | IOException e) {
             LogUtils.printExceptionStackTrace(e);
             this.api.cacheParams(this.api.context, this.api.params);

@@ -30,8 +30,8 @@ class InfocLoadTask implements Runnable {
             req.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_load", 0);
         } catch (ObraTixExceptionCode | HttpException | IOException e) {
             // Any failure that survives host switching hands the same params and context to
-            // recordFallback.
-            reporter.recordFallback(context, params);
+            // cacheParams.
+            reporter.cacheParams(context, params);
         }
     }
 }

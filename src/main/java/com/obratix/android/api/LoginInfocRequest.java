@@ -39,7 +39,7 @@ class LoginInfocRequest extends DomainSwitchRequest {
         this.holder.reporter.params.put("code", "" + this.holder.status);
         this.holder.reporter.params.put("message", TextUtils.isEmpty(this.holder.message) ? "" : this.holder.message);
         this.holder.reporter.params.put("actionname", "login");
-        CollectApi.access$2900(this.holder.reporter.params, builder);
+        CollectApi.appendParams(this.holder.reporter.params, builder);
         final HttpGet httpPost = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
         httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         HttpManager.executeForString(this.holder.reporter.context, httpPost);

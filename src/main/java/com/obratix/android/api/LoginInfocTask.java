@@ -33,9 +33,9 @@ class LoginInfocTask implements Runnable {
             req.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_login", 0);
         } catch (ObraTixExceptionCode | HttpException | IOException e) {
             // The failure is logged first, then the reporter's context and params go to
-            // recordFallback.
+            // cacheParams.
             LogUtils.printExceptionStackTrace(e);
-            reporter.recordFallback(reporter.context, reporter.params);
+            reporter.cacheParams(reporter.context, reporter.params);
         }
     }
 }

@@ -46,7 +46,7 @@ class PayInfocRequest extends DomainSwitchRequest {
         this.task.api.params.put("originMessage", TextUtils.isEmpty(this.task.originMessage) ? "" : this.task.originMessage);
         this.task.api.params.put("order_sign", this.task.orderSign);
         this.task.api.params.put("actionname", "pay");
-        CollectApi.access$2900(this.task.api.params, builder);
+        CollectApi.appendParams(this.task.api.params, builder);
         final HttpGet httpPost = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
         httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         HttpManager.executeForString(this.task.api.context, httpPost);

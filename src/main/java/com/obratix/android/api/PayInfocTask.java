@@ -48,7 +48,7 @@ class PayInfocTask implements Runnable {
         try {
             // Hosts are tried from index 0. If every attempt fails, api.params is cached through
             // cacheParams for a later resend.
-            request.requestFromIndexWithRetry(0, CollectApi.hostConfig.getInfocHosts(), "gameInfoc_pay", 0);
+            request.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_pay", 0);
         } catch (ObraTixExceptionCode | HttpException | IOException e) {
             LogUtils.printExceptionStackTrace(e);
             this.api.cacheParams(this.api.context, this.api.params);

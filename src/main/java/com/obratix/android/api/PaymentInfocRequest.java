@@ -42,7 +42,7 @@ class PaymentInfocRequest extends DomainSwitchRequest {
         // payment_id is written after actionname and put unchanged, so a null id is not turned
         // into "".
         this.task.api.params.put("payment_id", this.task.paymentId);
-        CollectApi.access$2900(this.task.api.params, builder);
+        CollectApi.appendParams(this.task.api.params, builder);
         // Unlike the other reports, the HttpGet is built directly rather than through
         // HttpDNSConfig.queryCacheGet, and no trailing "&" is added to the URL.
         final HttpGet httpPost = new HttpGet(builder.build().toString());

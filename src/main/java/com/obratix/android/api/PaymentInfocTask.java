@@ -46,7 +46,7 @@ class PaymentInfocTask implements Runnable {
         try {
             // Info hosts are tried from index 0. When all of them fail, api.params is cached,
             // carrying whatever the request had already added.
-            request.requestFromIndexWithRetry(0, CollectApi.hostConfig.getInfocHosts(), "gameInfoc_pay", 0);
+            request.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_pay", 0);
         } catch (ObraTixExceptionCode | HttpException | IOException e) {
             LogUtils.printExceptionStackTrace(e);
             this.api.cacheParams(this.api.context, this.api.params);

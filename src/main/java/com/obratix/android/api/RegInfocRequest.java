@@ -36,7 +36,7 @@ class RegInfocRequest extends DomainSwitchRequest {
         this.task.api.params.put("code", "" + this.task.code);
         this.task.api.params.put("message", TextUtils.isEmpty(this.task.message) ? "" : this.task.message);
         this.task.api.params.put("actionname", "reg");
-        CollectApi.access$2900(this.task.api.params, builder);
+        CollectApi.appendParams(this.task.api.params, builder);
         final HttpGet httpPost = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
         httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         HttpManager.executeForString(this.task.api.context, httpPost);

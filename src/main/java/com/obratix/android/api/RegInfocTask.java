@@ -30,7 +30,7 @@ class RegInfocTask implements Runnable {
             // Hosts are tried from index 0 with no retries done yet. On any failure the whole
             // api.params map is cached through cacheParams for a later resend, including fields
             // the request already wrote.
-            request.requestFromIndexWithRetry(0, CollectApi.hostConfig.getInfocHosts(), "gameInfoc_reg", 0);
+            request.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_reg", 0);
         } catch (ObraTixExceptionCode | HttpException | IOException e) {
             LogUtils.printExceptionStackTrace(e);
             this.api.cacheParams(this.api.context, this.api.params);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obratix.android.model.SdkConfig;
 import com.obratix.android.model.UserParcelable;
 import com.obratix.android.repository.AccountApi;
-import com.obratix.android.repository.AccountSession;
+import com.obratix.android.account.AccountSession;
 import com.obratix.android.utils.LogUtils;
 
 import java.io.IOException;

@@ -32,9 +32,9 @@ class WebLoadTask implements Runnable {
             req.requestFromIndexWithRetry(0, CollectApi.hostConfig.getHostList(), "gameInfoc_webload", 0);
         } catch (ObraTixExceptionCode | HttpException | IOException e) {
             // The failure is logged first, then the reporter's params, including any webload
-            // entries already written, go to recordFallback.
+            // entries already written, go to cacheParams.
             LogUtils.printExceptionStackTrace(e);
-            reporter.recordFallback(reporter.context, reporter.params);
+            reporter.cacheParams(reporter.context, reporter.params);
         }
     }
 }

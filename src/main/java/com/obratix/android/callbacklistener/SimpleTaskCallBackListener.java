@@ -30,7 +30,7 @@ public abstract class SimpleTaskCallBackListener implements TaskCallBackListener
 
     @Override
     public void onStart() {
-        DialogUtils.show(context, null,
+        DialogUtils.showProgress(context, null,
                 "数据发送中，请稍候...",
                 true,
                 false);

@@ -1,6 +1,7 @@
 package com.obratix.android.dc;
 
 import com.android.data.sdk.constant.ConstantTime;
+import com.obratix.android.api.ErrorMessages;
 import com.obratix.android.dc.activity.BSGameAntiIndulegnceActivity;
 import com.obratix.android.dc.service.DcUpService;
 
@@ -11,22 +12,22 @@ final class DcConstants {
     /**
      * http server list for fail to request from cdnUrl
      */
-    static String[] defaultHttpList = new String[]{
+    static String[] defaultHttpList = serverOr(new String[]{
             "http://line3-realtime-api.data.example",
             "http://line1-realtime-api.data.example"
-    };
+    });
     /**
      * https server list for fail to request from cdnUrl
      */
-    static String[] defaultHttpsList = new String[]{
+    static String[] defaultHttpsList = serverOr(new String[]{
             "https://line3-realtime-api.data.example",
             "https://line1-realtime-api.data.example"
-    };
+    });
 
     /**
      * Hot config fetched first. The two server lists are only the fallback.
      */
-    static String cdnUrl = "https://static.data.example/sdk/dataSdkHotConfig.json";
+    static String cdnUrl = onServer("https://static.data.example/sdk/dataSdkHotConfig.json");
     /**
      * sdk version
      */
@@ -41,4 +42,28 @@ final class DcConstants {
      * Manifest meta-data key that DcMain.readChannelId reads first, before the base lookup.
      */
     static String channelIdKey = "BILIGAME_CHANNELID";
+
+    /**
+     * The server setting, when present, replaces a host list with its one host.
+     */
+    private static String[] serverOr(String[] hosts) {
+        String server = ErrorMessages.serverSetting();
+        return server == null ? hosts : new String[]{trimSlash(server)};
+    }
+
+    /**
+     * The server setting, when present, replaces the scheme, host and port of url; the path stays.
+     */
+    private static String onServer(String url) {
+        String server = ErrorMessages.serverSetting();
+        if (server == null) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return trimSlash(server) + (pathStart < 0 ? "" : url.substring(pathStart));
+    }
+
+    private static String trimSlash(String server) {
+        return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+    }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.telephony.TelephonyManager;
 
 import com.android.data.sdk.PreDefined;
-import com.android.data.sdk.utils.PrefsUtils;
+import com.obratix.android.buvid.BuvidPrefs;
 
 import org.json.JSONObject;
 
@@ -48,7 +48,7 @@ final class DcPreDefined extends PreDefined {
         // caught.
         String r = "";
         try{
-            r = PrefsUtils.getBuvidInfo(activity).oldBuvid;
+            r = BuvidPrefs.getBuvid(activity).oldBuvid;
         }catch (Throwable ignored){
 
         }
@@ -60,7 +60,7 @@ final class DcPreDefined extends PreDefined {
         String r = "";
         try{
             // Same rule as getOldBuvid: any failure gives "".
-            r = PrefsUtils.getBuvidInfo(activity).curBuvid;
+            r = BuvidPrefs.getBuvid(activity).curBuvid;
         }catch (Throwable ignored){
 
         }

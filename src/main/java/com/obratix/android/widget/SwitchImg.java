@@ -41,14 +41,14 @@ public class SwitchImg extends View {
 	}
 
 	/**
-	 * Both bitmaps are decoded only when neither attribute read returns -1. Otherwise the bitmaps
+	 * Both bitmaps are decoded only when both attributes are set (ids > 0). Otherwise the bitmaps
 	 * stay null and the size stays 0x0.
 	 */
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		setClickable(true);
 		Resources res = context.getResources();
-		if (getAttrId(context, attrs, g.b.f) != -1
-				&& getAttrId(context, attrs, g.b.g_2) != -1) {
+		if (getAttrId(context, attrs, g.b.f) > 0
+				&& getAttrId(context, attrs, g.b.g_2) > 0) {
 			showBitmap = BitmapFactory.decodeResource(res,
 					getAttrId(context, attrs, g.b.f));
 			hideBitmap = BitmapFactory.decodeResource(res,

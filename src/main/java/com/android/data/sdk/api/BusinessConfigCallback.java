@@ -3,7 +3,7 @@ package com.android.data.sdk.api;
 import android.content.Context;
 
 import com.android.data.sdk.utils.LogUtils;
-import com.android.data.sdk.utils.PrefsUtils;
+import com.obratix.android.buvid.BuvidPrefs;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ final class BusinessConfigCallback implements ConfigResponseCallback {
             if (remote.optInt("code", -1) == 0) {
                 manager.applyConfigAndNotify(remote, this.callback, 0);
                 try {
-                    PrefsUtils.put(this.context, "BUSINESS_CONFIG", response);
+                    BuvidPrefs.putPref(this.context, "BUSINESS_CONFIG", response);
                 } catch (Throwable t) {
                     LogUtils.printThrowable(t);
                 }
@@ -33,7 +33,7 @@ final class BusinessConfigCallback implements ConfigResponseCallback {
         } catch (Exception e) {
             // 解析失败时使用本地缓存的配置
             try {
-                String cache = (String) PrefsUtils.get(this.context, "BUSINESS_CONFIG", "");
+                String cache = (String) BuvidPrefs.getPref(this.context, "BUSINESS_CONFIG", "");
                 manager.applyConfigAndNotify(new JSONObject(cache), this.callback, 1);
             } catch (Throwable t) {
                 this.callback.onFailure(t);
@@ -44,7 +44,7 @@ final class BusinessConfigCallback implements ConfigResponseCallback {
     @Override
     public final void onFailure(Throwable t) {
         try {
-            String cache = (String) PrefsUtils.get(this.context, "BUSINESS_CONFIG", "");
+            String cache = (String) BuvidPrefs.getPref(this.context, "BUSINESS_CONFIG", "");
             manager.applyConfigAndNotify(new JSONObject(cache), this.callback, 1);
         } catch (Throwable t2) {
             this.callback.onFailure(t2);

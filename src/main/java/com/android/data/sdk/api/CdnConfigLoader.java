@@ -3,7 +3,7 @@ package com.android.data.sdk.api;
 import android.content.Context;
 
 import com.android.data.sdk.utils.LogUtils;
-import com.android.data.sdk.utils.PrefsUtils;
+import com.obratix.android.buvid.BuvidPrefs;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ final class CdnConfigLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            String stored = (String) PrefsUtils.get(this.context, "CDN_CONFIG", "");
+            String stored = (String) BuvidPrefs.getPref(this.context, "CDN_CONFIG", "");
             manager.applyNetworkConfig(new JSONObject(stored));
         } catch (Throwable t) {
             LogUtils.d("No network config!");

@@ -3,7 +3,7 @@ package com.android.data.sdk.api;
 import android.content.Context;
 
 import com.android.data.sdk.utils.LogUtils;
-import com.android.data.sdk.utils.PrefsUtils;
+import com.obratix.android.buvid.BuvidPrefs;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ final class NetworkConfigCallback implements ConfigResponseCallback {
             JSONObject remoteConfig = new JSONObject(rawConf);
             manager.applyNetworkConfig(remoteConfig);
             try {
-                PrefsUtils.put(this.context, "CDN_CONFIG", rawConf);
+                BuvidPrefs.putPref(this.context, "CDN_CONFIG", rawConf);
             } catch (Throwable t) {
                 LogUtils.printThrowable(t);
             }

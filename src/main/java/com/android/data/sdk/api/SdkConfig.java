@@ -137,7 +137,7 @@ public class SdkConfig {
             int readTimeoutCdn = switchJson.optInt("android_read_timeout");
             int verifyConnectTimeoutCdn = switchJson.optInt("android_verify_connect_timeout");
             int verifyReadTimeoutCdn = switchJson.optInt("android_verify_read_timeout");
-            int httpsToggle = switchJson.optInt("android_switch_https", 0);
+            int httpsToggle = switchJson.optInt("android_switch_https", -1);
 
             if (connectTimeoutCdn != 0) {
                 commonTimeout.setConnectTimeout(connectTimeoutCdn);

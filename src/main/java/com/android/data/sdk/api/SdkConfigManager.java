@@ -4,9 +4,9 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import bsgamesdkhttp.HttpUrl;
-import bsgamesdkhttp.OkHttpClient;
-import bsgamesdkhttp.Request;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.android.data.sdk.PreDefined;
 import com.android.data.sdk.buvid.file.BuvidCache;
@@ -113,8 +113,8 @@ public class SdkConfigManager {
         try {
             buvidCache = new BuvidCache();
             baseObj = new JSONObject(json);
-            buvidCache.buvid = baseObj.optString("buvid");
-            buvidCache.buvid2 = baseObj.optString("buvid2");
+            buvidCache.primaryEnv = baseObj.optString("buvid");
+            buvidCache.secondaryEnv = baseObj.optString("buvid2");
         } catch (Throwable t) {
             buvidCache = null;
         }

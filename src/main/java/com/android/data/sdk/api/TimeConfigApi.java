@@ -2,11 +2,11 @@ package com.android.data.sdk.api;
 
 import android.text.TextUtils;
 
-import bsgamesdkhttp.OkHttpClient;
-import bsgamesdkhttp.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.android.data.sdk.PreDefined;
-import com.android.data.sdk.buvid.file.BuvidInterceptor;
+import com.android.data.sdk.buvid.file.PublicEnvInterceptor;
 import com.android.data.sdk.domain.model.HttpMethod;
 import com.android.data.sdk.domain.model.RuntimeThread;
 import com.android.data.sdk.domain.model.Timeout;
@@ -69,7 +69,7 @@ public final class TimeConfigApi {
         params.put("sign", SignUtils.sign(sb.toString(), appKey.toString()));
     }
 
-    public final void requestCdnConfig(RequestCallback onReadyCallback) {
+    public final void requestCdnConfig(ConfigResponseCallback onReadyCallback) {
         // When the URL is missing the error is only logged, and the callback is never invoked.
         if (preDefined == null || TextUtils.isEmpty(preDefined.getCDNUrl())) {
             LogUtils.printExceptionStackTrace(new RuntimeException("cdn config url is empty!"));
@@ -79,17 +79,17 @@ public final class TimeConfigApi {
         String url = preDefined.getCDNUrl();
         // This callback runs on RuntimeThread.EXECUTOR, while the time-conf and heartbeat
         // callbacks run on MAIN.
-        HttpCall call = new HttpCallBuilder().async(true).callback(RuntimeThread.EXECUTOR, onReadyCallback).build();
+        HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.EXECUTOR, onReadyCallback).build();
         Request request = new RequestBuilder().url(url).method(HttpMethod.GET).build();
         Timeout timeout = SdkConfig.getInstance().getCommonTimeout();
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(timeout.getConnectTimeout(), Timeout.UNIT)
                 .readTimeout(timeout.getReadTimeout(), Timeout.UNIT)
                 .retryOnConnectionFailure(false).build();
-        call.execute(client, request);
+        call.enqueue(client, request);
     }
 
-    public final void requestTimeConf(Map params, RequestCallback onReadyCallback) {
+    public final void requestTimeConf(Map params, ConfigResponseCallback onReadyCallback) {
         try {
             Object appKey = params.get("appkey");
             // A missing appkey throws here and is swallowed, so the request goes out unsigned. An
@@ -108,19 +108,19 @@ public final class TimeConfigApi {
         // The host is picked when the call is made, so host settings parsed earlier apply to it.
         String url = SdkConfig.getInstance().getSchemaHosts().bestSchemaHost() + "/app/time/conf";
 
-        HttpCall call = new HttpCallBuilder().async(true).callback(RuntimeThread.MAIN, onReadyCallback).build();
+        HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.MAIN, onReadyCallback).build();
         Request request = new RequestBuilder().url(url).method(HttpMethod.POST).params(params).build();
         Timeout timeout = SdkConfig.getInstance().getCommonTimeout();
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(timeout.getConnectTimeout(), Timeout.UNIT)
                 .readTimeout(timeout.getReadTimeout(), Timeout.UNIT)
                 .retryOnConnectionFailure(false)
-                .addInterceptor(new BuvidInterceptor(preDefined))
+                .addInterceptor(new PublicEnvInterceptor(preDefined))
                 .build();
-        call.execute(client, request);
+        call.enqueue(client, request);
     }
 
-    public final void requestHeartbeat(Map params, RequestCallback onReadyCallback) {
+    public final void requestHeartbeat(Map params, ConfigResponseCallback onReadyCallback) {
         try {
             Object appKey = params.get("appkey");
             if(!TextUtils.isEmpty(appKey.toString())){
@@ -135,15 +135,15 @@ public final class TimeConfigApi {
 
         String url = SdkConfig.getInstance().getSchemaHosts().bestSchemaHost() + "/app/time/heartbeat";
 
-        final HttpCall call = new HttpCallBuilder().async(true).callback(RuntimeThread.MAIN, onReadyCallback).build();
+        final HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.MAIN, onReadyCallback).build();
         Request request = new RequestBuilder().url(url).method(HttpMethod.POST).params(params).build();
         Timeout timeout = SdkConfig.getInstance().getCommonTimeout();
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(timeout.getConnectTimeout(), Timeout.UNIT)
                 .readTimeout(timeout.getReadTimeout(), Timeout.UNIT)
                 .retryOnConnectionFailure(false)
-                .addInterceptor(new BuvidInterceptor(preDefined))
+                .addInterceptor(new PublicEnvInterceptor(preDefined))
                 .build();
-        call.execute(client, request);
+        call.enqueue(client, request);
     }
 }

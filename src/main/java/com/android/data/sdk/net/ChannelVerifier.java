@@ -1,7 +1,7 @@
 package com.android.data.sdk.net;
 
-import bsgamesdkhttp.OkHttpClient;
-import bsgamesdkhttp.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.android.data.sdk.PreDefined;
 import com.android.data.sdk.api.SdkConfig;

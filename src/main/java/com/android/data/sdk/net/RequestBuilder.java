@@ -2,9 +2,9 @@ package com.android.data.sdk.net;
 
 import android.text.TextUtils;
 
-import bsgamesdkhttp.FormBody;
-import bsgamesdkhttp.HttpUrl;
-import bsgamesdkhttp.Request;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
 
 import com.android.data.sdk.domain.model.HttpMethod;
 

@@ -2,8 +2,8 @@ package com.android.data.sdk.net;
 
 import android.os.Handler;
 
-import bsgamesdkhttp.OkHttpClient;
-import bsgamesdkhttp.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Http请求Runnable

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.data.sdk.api.SdkConfigManager;
+import com.android.data.sdk.net.RequestExecutor;
 import com.android.data.sdk.utils.DeviceIdProvider;
 
 import java.util.UUID;
@@ -87,7 +88,7 @@ public final class BuvidManager {
         if (TextUtils.isEmpty(cachedBuvid)) {
             // If the task has not stored a value by the second read below, this returns the empty
             // string, and the next call schedules another task.
-            TaskExecutor.execute(2, new BuvidLoader(this, context));
+            RequestExecutor.execute(new BuvidLoader(this, context));
             synchronized (BuvidManager.class) {
                 cachedBuvid = buvid;
             }

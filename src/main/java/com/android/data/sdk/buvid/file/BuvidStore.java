@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.data.sdk.utils.PrefsUtils;
+import com.obratix.android.buvid.BuvidPrefs;
 
 /**
  * Buvid存储管理类
@@ -45,7 +46,7 @@ public class BuvidStore {
         }
         // An id found in the environment files always overwrites the stored one.
         if (!TextUtils.isEmpty(buvidStr)) {
-            PrefsUtils.saveBuvid(context, buvidStr);
+            BuvidPrefs.updateBuvid(context, buvidStr);
         } else {
             try {
                 //如果拿不到buvid则自己按规则生成
@@ -55,7 +56,7 @@ public class BuvidStore {
                 if (buvid == null) {
                     buvid = BuvidManager.getInstance().getBuvid(context);
                     if (!TextUtils.isEmpty(buvid)) {
-                        PrefsUtils.saveBuvid(context, buvid);
+                        BuvidPrefs.updateBuvid(context, buvid);
                     }
                 }
             } catch (Throwable ignored) {

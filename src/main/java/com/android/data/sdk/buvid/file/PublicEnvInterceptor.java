@@ -5,10 +5,10 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import bsgamesdkhttp.HttpUrl;
-import bsgamesdkhttp.Interceptor;
-import bsgamesdkhttp.Request;
-import bsgamesdkhttp.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.android.data.sdk.PreDefined;
 import com.android.data.sdk.api.SdkConfig;

@@ -1,0 +1,16 @@
+package com.obratix.android.activity;
+
+import android.view.View;
+
+class Login_RegActivity$13 implements View.OnClickListener {
+	final Login_RegActivity activity;
+
+	Login_RegActivity$13(Login_RegActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.bindCodeInput.setText("");
+	}
+}

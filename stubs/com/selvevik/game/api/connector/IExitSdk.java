@@ -1,0 +1,7 @@
+// Stand-in for the host framework that loads the channel plug-in (written from the plug-in's calls).
+package com.selvevik.game.api.connector;
+
+public interface IExitSdk
+{
+	void onExitSdk();
+}
