@@ -11,10 +11,23 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.HttpHost;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Apache HttpClient instances of the SDK and the shared client used by the account and collect
@@ -30,7 +43,13 @@ public class HttpManager {
                 .setConnectionRequestTimeout(connectMs)
                 .setSocketTimeout(socketMs)
                 .build();
-        PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager();
+        // The platform carries old org.apache.http.conn.ssl classes that break HttpClient's own
+        // SSL factory, so https goes through the platform's SSL sockets instead.
+        PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
+                RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                        .register("https", new PlatformSslSocketFactory())
+                        .build());
         manager.setMaxTotal(20);
         manager.setDefaultMaxPerRoute(5);
         return HttpClientBuilder.create()
@@ -69,5 +88,35 @@ public class HttpManager {
             throw new HttpException("HTTP " + status + " " + request.getURI());
         }
         return response.getEntity();
+    }
+
+    /** https sockets from the platform's default SSL socket factory and hostname verifier. */
+    static class PlatformSslSocketFactory implements LayeredConnectionSocketFactory {
+        @Override
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        @Override
+        public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host, InetSocketAddress remoteAddress,
+                                    InetSocketAddress localAddress, HttpContext context) throws IOException {
+            Socket sock = socket != null ? socket : createSocket(context);
+            if (localAddress != null) {
+                sock.bind(localAddress);
+            }
+            sock.connect(remoteAddress, connectTimeout);
+            return createLayeredSocket(sock, host.getHostName(), remoteAddress.getPort(), context);
+        }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+            SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+            ssl.startHandshake();
+            if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(target, ssl.getSession())) {
+                ssl.close();
+                throw new SSLPeerUnverifiedException("Host name " + target + " not verified");
+            }
+            return ssl;
+        }
     }
 }
