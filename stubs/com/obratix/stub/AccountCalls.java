@@ -329,10 +329,10 @@ final class AccountCalls {
             }
             case "free_url": {
                 if (owner(p) == null) {
-                    return Json.obj("result", 0, "error_code", -101, "error_msg", message(-101));
+                    return Json.obj("error_code", -101, "error_msg", message(-101));
                 }
                 if (empty(p.get("target_id"))) {
-                    return Json.obj("result", 0, "error_code", 500050, "error_msg", message(500050));
+                    return Json.obj("error_code", 500050, "error_msg", message(500050));
                 }
                 return Json.obj("result", 1, "target_url", server.url() + "/free/" + p.get("target_id")
                         + "?uid=" + p.get("uid") + "&ts=" + p.get("ts"));
@@ -434,8 +434,11 @@ final class AccountCalls {
 
     /** An error the caller asked for with failNext, with the extra keys the client reads for it. */
     private Object forcedError(String call, int code, Map<String, String> p) {
-        if (call.equals("order") || call.equals("free_url")) {
+        if (call.equals("order")) {
             return Json.obj("result", 0, "error_code", code, "error_msg", message(code));
+        }
+        if (call.equals("free_url")) {
+            return Json.obj("error_code", code, "error_msg", message(code));
         }
         Map<String, Object> e = error(code);
         switch (code) {

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obratix.android.ErrorCodeMessages;
+import com.obratix.android.account.AccountSession;
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.api.ErrorMessages;
 import com.obratix.android.helper.LoginResultHelper;
@@ -44,7 +45,9 @@ import org.json.JSONObject;
  * payment (the account form takes the real name and the ID number; extras cpOrderId, gameId,
  * serverId, roleId, productId, extraInfo, amount describe the order); any other value = binding
  * the tourist account to an account (account form) or to a phone (phone form). With extra
- * CallingPid the result JSON goes to LoginResultHelper like the login screen's.
+ * CallingPid the screen answers LoginResultHelper's waiting request once, at the latest when it
+ * finishes: {"result":1,...} when the real name was confirmed, the tourist account was bound or
+ * an account logged in, else error 6001.
  */
 public class TouristActivity extends BaseActivity {
 	Context context;
@@ -115,15 +118,6 @@ public class TouristActivity extends BaseActivity {
 		String uid = isAuthPay() ? String.valueOf(new UserModel(this).load().uid) : String.valueOf(tourist.uid);
 		collectApi = new CollectApi(this, SdkConfig.merchantId, SdkConfig.appId, SdkConfig.serverId, uid, "1",
 				SdkConfig.channelId, SdkConfig.sdkVersion, "3");
-		try {
-			JSONObject info = new JSONObject();
-			info.put("result", 1);
-			info.put("uid", String.valueOf(tourist.uid));
-			info.put("nickname", tourist.nickname);
-			accountInfo = info.toString();
-		} catch (Exception e) {
-			LogUtils.printExceptionStackTrace(e);
-		}
 
 		titleText = (TextView) view("touristTitleText");
 		accountPanel = view("touristAccountPanel");
@@ -275,6 +269,11 @@ public class TouristActivity extends BaseActivity {
 
 	/** Cancelled: the caller gets error 6001. */
 	void finishWithResult() {
+		sendResult(cancelResult());
+		finish();
+	}
+
+	private JSONObject cancelResult() {
 		JSONObject result = new JSONObject();
 		try {
 			result.put("result", -1);
@@ -283,7 +282,7 @@ public class TouristActivity extends BaseActivity {
 		} catch (Exception e) {
 			LogUtils.printExceptionStackTrace(e);
 		}
-		deliverResult(result);
+		return result;
 	}
 
 	/** Real name confirmed: the payment goes on. */
@@ -294,15 +293,26 @@ public class TouristActivity extends BaseActivity {
 		} catch (Exception e) {
 			LogUtils.printExceptionStackTrace(e);
 		}
-		deliverResult(result);
+		sendResult(result);
+		finish();
 	}
 
 	/** The tourist account is bound: end its session on the server; the bound account logs in anew. */
 	void finishBinding() {
 		ToastUtils.show(context, "\u7ed1\u5b9a\u6210\u529f\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55");
+		TouristUserParceable tourist = new TouristModel(context).load();
+		try {
+			JSONObject info = new JSONObject();
+			info.put("result", 1);
+			info.put("uid", String.valueOf(tourist.uid));
+			info.put("username", username);
+			info.put("nickname", tourist.nickname);
+			accountInfo = info.toString();
+		} catch (Exception e) {
+			LogUtils.printExceptionStackTrace(e);
+		}
 		actionCode = 102;
-		new TouristActivity$10(this, new TouristActivity$26(this, context))
-				.execute(new String[]{new TouristModel(context).load().access_token});
+		new TouristActivity$10(this, new TouristActivity$26(this, context)).execute(new String[]{tourist.access_token});
 	}
 
 	/** After the logout: tell the game and leave. */
@@ -311,19 +321,51 @@ public class TouristActivity extends BaseActivity {
 		finish();
 	}
 
-	private void deliverResult(JSONObject result) {
-		if (extras.containsKey("CallingPid")) {
-			int pid = extras.getInt("CallingPid");
-			LoginResultHelper.results.put(pid, result.toString());
-			Object lock = LoginResultHelper.locks.get(pid);
-			if (lock != null) {
-				// wake the caller waiting for this result
-				synchronized (lock) {
-					lock.notifyAll();
-				}
-			}
+	/** Answers the waiting request unless it was answered already (its result or its lock gone). */
+	private void sendResult(JSONObject result) {
+		if (extras == null || !extras.containsKey("CallingPid")) {
+			return;
 		}
-		finish();
+		int pid = extras.getInt("CallingPid");
+		Integer lock = LoginResultHelper.locks.get(pid);
+		if (lock == null || LoginResultHelper.results.containsKey(pid)) {
+			return;
+		}
+		LoginResultHelper.results.put(pid, result.toString());
+		// wake the caller waiting for this result
+		synchronized (lock) {
+			lock.notifyAll();
+		}
+	}
+
+	/** Every way out answers: an account logged in here (bind mode) is a success, else 6001. */
+	@Override
+	public void finish() {
+		if (extras != null && !isAuthPay() && AccountSession.checkIsLogined(this)) {
+			sendResult(userResult());
+		} else {
+			sendResult(cancelResult());
+		}
+		super.finish();
+	}
+
+	private JSONObject userResult() {
+		JSONObject result = new JSONObject();
+		UserParcelable user = new UserModel(this).load();
+		String uid = String.valueOf(user.uid);
+		String nickname = !TextUtils.isEmpty(user.nickname) ? user.nickname : uid;
+		try {
+			result.put("result", 1);
+			result.put("uid", uid);
+			result.put("username", nickname);
+			result.put("nickname", nickname);
+			result.put("access_token", user.access_token);
+			result.put("expire_times", user.expire_in);
+			result.put("refresh_token", user.refresh_token);
+		} catch (Exception e) {
+			LogUtils.printExceptionStackTrace(e);
+		}
+		return result;
 	}
 
 	@Override

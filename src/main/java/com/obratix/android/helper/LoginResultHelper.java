@@ -113,14 +113,18 @@ public class LoginResultHelper {
     }
 
     /**
-     * Revokes the session's token at the server, then ends the stored sessions.
+     * Revokes the session's token at the server, then ends the stored sessions; a refusal of the
+     * server is returned with its code and the sessions stay.
      */
     public String requestLogout() {
         String token = currentToken();
         if (!TextUtils.isEmpty(token)) {
             try {
                 AccountApi.logout(activity, token);
-            } catch (ObraTixExceptionCode | HttpException | IOException e) {
+            } catch (ObraTixExceptionCode e) {
+                LogUtils.printExceptionStackTrace(e);
+                return error(e.mCode, e.getErrorMessage());
+            } catch (HttpException | IOException e) {
                 LogUtils.printExceptionStackTrace(e);
             }
         }

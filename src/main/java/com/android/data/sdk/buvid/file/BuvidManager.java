@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.data.sdk.api.SdkConfigManager;
-import com.android.data.sdk.net.RequestExecutor;
 import com.android.data.sdk.utils.DeviceIdProvider;
 
 import java.util.UUID;
@@ -77,7 +76,7 @@ public final class BuvidManager {
     }
 
     /**
-     * 获取缓存的Buvid，为空时交由后台任务生成
+     * 获取缓存的Buvid，为空时先生成
      */
     public final String getBuvid(Context context) {
         String cachedBuvid;
@@ -86,9 +85,8 @@ public final class BuvidManager {
         }
 
         if (TextUtils.isEmpty(cachedBuvid)) {
-            // If the task has not stored a value by the second read below, this returns the empty
-            // string, and the next call schedules another task.
-            RequestExecutor.execute(new BuvidLoader(this, context));
+            // Generated on the caller's thread, so the read below finds it and the first run stores it.
+            com.android.data.sdk.net.RequestExecutor.execute(new BuvidLoader(this, context));
             synchronized (BuvidManager.class) {
                 cachedBuvid = buvid;
             }

@@ -49,8 +49,10 @@ public class PublicEnvInterceptor implements Interceptor {
         if (!TextUtils.isEmpty(url)) {
             Uri urlInfo = Uri.parse(url);
             if (urlInfo != null) {
-                // Only the scheme and host change; the path and query are kept.
-                HttpUrl newUrl = request.url().newBuilder().scheme(urlInfo.getScheme()).host(urlInfo.getHost()).build();
+                // The scheme, host and port change (the scheme's default port when url names none);
+                // the path and query are kept.
+                HttpUrl newUrl = request.url().newBuilder().scheme(urlInfo.getScheme()).host(urlInfo.getHost())
+                        .port(urlInfo.getPort() != -1 ? urlInfo.getPort() : HttpUrl.defaultPort(urlInfo.getScheme())).build();
                 newRequest = request.newBuilder().url(newUrl).build();
             }
         }
