@@ -86,7 +86,7 @@ public final class BuvidManager {
 
         if (TextUtils.isEmpty(cachedBuvid)) {
             // Generated on the caller's thread, so the read below finds it and the first run stores it.
-            com.android.data.sdk.net.RequestExecutor.execute(new BuvidLoader(this, context));
+            new BuvidLoader(this, context).run();
             synchronized (BuvidManager.class) {
                 cachedBuvid = buvid;
             }
