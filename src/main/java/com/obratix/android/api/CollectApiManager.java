@@ -20,6 +20,7 @@ public class CollectApiManager {
         if (CollectApiManager.instance == null) {
             CollectApiManager.instance = new CollectApiManager(context);
             CollectApiManager.flushThread.start();
+            new ActivateRetryThread(CollectApiManager.appContext).start();
         }
         new ActivateThread().start();
     }

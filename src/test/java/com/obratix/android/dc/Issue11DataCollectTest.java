@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.data.sdk.buvid.file.BuvidManager;
+import com.android.data.sdk.constant.ConstantTime;
 import com.android.data.sdk.domain.model.DataParamsModel;
 import com.obratix.android.SdkTestCase;
 import com.obratix.android.buvid.BuvidPrefs;
@@ -31,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,13 @@ public class Issue11DataCollectTest extends SdkTestCase {
         DcUpService service = Robolectric.buildService(DcUpService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DcUpService.class),
                 service.onBind(new Intent(app, DcUpService.class)));
+    }
+
+    @After
+    public void endDataSdk() {
+        DataCollect.getInstance().appDestroy(game);
+        DcConstants.intervalTime = ConstantTime.DEFAULT_TIME_INTERVAL;
+        DcConstants.minimumIntervalTime = ConstantTime.MINIMUM_TIME_INTERVAL;
     }
 
     private void dcInit() {
