@@ -26,7 +26,6 @@ import com.selvevik.game.api.common.LHRoleDataType;
 import com.selvevik.game.api.common.LHUser;
 import com.selvevik.game.api.connector.IUserListener;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -54,11 +53,6 @@ public class StartExample {
         server.start();
         server.addAccount(account[0], account[1]);
         System.setProperty("obratix.server", server.url());
-        // Robolectric loads the data SDK's host lists before this runs: point them at the server too.
-        Class<?> dc = Class.forName("com.obratix.android.dc.DcConstants");
-        set(dc, "defaultHttpList", new String[]{server.url()});
-        set(dc, "defaultHttpsList", new String[]{server.url()});
-        set(dc, "cdnUrl", server.url() + "/sdk/dataSdkHotConfig.json");
         try {
             Activity game = Robolectric.buildActivity(Activity.class).setup().get();
             // Robolectric binds a service only to a binder it is given: the data SDK's own.
@@ -154,11 +148,5 @@ public class StartExample {
     private static Map<String, String> last(GameServer server, String path) {
         List<Map<String, String>> list = server.requests(path);
         return list.isEmpty() ? null : list.get(list.size() - 1);
-    }
-
-    private static void set(Class<?> owner, String name, Object value) throws Exception {
-        Field field = owner.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -32,6 +32,9 @@ final class AccountCalls {
         String activationCode;
         boolean realnameVerified;
         int failedLogins;
+        /** A coupon the caller attached ({"title","value","unit","start_date","end_date"}), or null. */
+        Map<String, Object> coupon;
+        boolean paidDownload;
     }
 
     static final class Token {
@@ -93,6 +96,14 @@ final class AccountCalls {
     String activationCode(String name) {
         Account a = byName(name);
         return a == null ? null : a.activationCode;
+    }
+
+    void setCoupon(String name, Map<String, Object> coupon) {
+        byName(name).coupon = coupon;
+    }
+
+    void setPaidDownload(String name, boolean paid) {
+        byName(name).paidDownload = paid;
     }
 
     boolean isRealnameVerified(String name) {
@@ -314,9 +325,11 @@ final class AccountCalls {
                 // The role and zone are kept with the request (GameServer.requests).
                 return owner(p) == null ? error(-101) : ok();
             }
-            case "coupon":
-                // No coupons are issued by this stand-in: the answer carries none.
-                return ok();
+            case "coupon": {
+                // Only a coupon the caller attached to the account is handed out.
+                Account a = byUid(parseInt(p.get("uid")));
+                return a == null || a.coupon == null ? ok() : ok("coupon", a.coupon);
+            }
             case "order":
                 return order(p);
             case "queryorder": {
@@ -364,8 +377,8 @@ final class AccountCalls {
         a.failedLogins = 0;
         Token t = issue(a);
         if (!a.activated) {
-            Map<String, Object> e = error(500001);
-            e.put("access_key", t.key);
+            Map<String, Object> e = auth(a, t);
+            e.putAll(error(500001));
             return e;
         }
         return needCaptcha(auth(a, t), "0");
@@ -475,10 +488,14 @@ final class AccountCalls {
     }
 
     private Map<String, Object> auth(Account a, Token t) {
-        return ok("uid", a.uid, "access_key", t.key, "expires", t.expires, "long_expires", t.longExpires,
+        Map<String, Object> answer = ok("uid", a.uid, "access_key", t.key, "expires", t.expires, "long_expires", t.longExpires,
                 "uname", a.name, "avatar", "", "big_avatar", "", "activated", a.activated ? 1 : 0,
-                "realname_verified", a.realnameVerified ? 1 : 0, "h5_paid_download", 0,
+                "realname_verified", a.realnameVerified ? 1 : 0, "h5_paid_download", a.paidDownload ? 1 : 0,
                 "h5_paid_download_sameSign", 0);
+        if (a.coupon != null) {
+            answer.put("coupon", a.coupon);
+        }
+        return answer;
     }
 
     private static Map<String, Object> needCaptcha(Map<String, Object> answer, String flag) {

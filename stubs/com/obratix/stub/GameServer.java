@@ -146,6 +146,18 @@ public class GameServer {
         return accounts.activationCode(name);
     }
 
+    /** Attaches a coupon to an account: its login answers and the coupon call carry it. */
+    public synchronized void setCoupon(String name, String title, String value, String unit, String startDate,
+            String endDate) {
+        accounts.setCoupon(name, Json.obj("title", title, "value", value, "unit", unit, "start_date", startDate,
+                "end_date", endDate));
+    }
+
+    /** Flags an account's game as a paid download that this build was not bought as (h5_paid_download). */
+    public synchronized void setPaidDownload(String name, boolean paid) {
+        accounts.setPaidDownload(name, paid);
+    }
+
     public synchronized boolean isRealnameVerified(String name) {
         return accounts.isRealnameVerified(name);
     }

@@ -43,9 +43,10 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
         catch(Throwable unused) {
         }
 
-        // 500001 only sends handler message 3, the same message used on success for an unactivated
-        // account.
+        // 500001 keeps the answer's auth for the activation and sends handler message 3, the same
+        // message used on success for an unactivated account.
         if(errorCode == 500001) {
+            this.activity.currentAuth = (ObraTixAuth)data.getParcelable("auth");
             Message msg = new Message();
             msg.what = 3;
             this.activity.handler.sendMessage(msg);

@@ -129,6 +129,13 @@ public class LoginResultHelper {
             }
         }
         AccountSession.loginout(activity);
+        TouristModel tourists = new TouristModel(activity);
+        TouristUserParceable tourist = tourists.load();
+        if (token != null && token.equals(tourist.access_token)) {
+            // the revoked key can't log the tourist in again; its next login asks for a new one
+            tourist.access_token = null;
+            tourists.save(tourist);
+        }
         return result(1).toString();
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.obratix.android.api.ObraTixExceptionCode;
 import com.obratix.android.callbacklistener.TaskCallBackListener;
+import com.obratix.android.repository.AccountApi;
 
 import org.apache.http.HttpException;
 import org.json.JSONObject;
@@ -15,7 +16,8 @@ import java.io.IOException;
 /**
  * One account-server call off the UI thread: onStart, the call, then onSuccess or onFailed and
  * onFinish on the UI thread. A failure bundle holds "e_code" (int), "message",
- * "limit_alert_message" ("" when absent) and "need_captch" from the server's error answer.
+ * "limit_alert_message" ("" when absent) and "need_captch" from the server's error answer, and
+ * "auth" when that answer carries an account's access key (500001: not activated).
  */
 abstract class AccountTask extends AsyncTask<String, Void, Bundle> {
 
@@ -62,6 +64,9 @@ abstract class AccountTask extends AsyncTask<String, Void, Bundle> {
         b.putString("message", message == null ? "" : message);
         b.putString("limit_alert_message", body == null ? "" : body.optString("limit_alert_message", ""));
         b.putString("need_captch", body == null ? "0" : body.optString("need_captch", "0"));
+        if (body != null && body.has("access_key")) {
+            b.putParcelable("auth", AccountApi.parseAuth(body));
+        }
         return b;
     }
 

@@ -90,7 +90,10 @@ public class FormUtils {
         return true;
     }
 
-    /** Account and password of a login form. */
+    /**
+     * Both fields of the tourist screen's account form; in its real-name mode they hold the name and
+     * the ID number, so the second is not held to the password format.
+     */
     public static boolean validateLogin(Context context, EditText account, EditText password) {
         if (text(account).length() == 0) {
             return fail(context, account, "\u8bf7\u8f93\u5165\u7528\u6237\u540d");
@@ -98,10 +101,6 @@ public class FormUtils {
         String pwd = text(password);
         if (pwd.length() == 0) {
             return fail(context, password, "\u8bf7\u8f93\u5165\u5bc6\u7801");
-        }
-        if (!AccountSession.checkPassword(pwd)) {
-            return fail(context, password,
-                    "\u5bc6\u7801\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u5bc6\u7801");
         }
         return true;
     }
