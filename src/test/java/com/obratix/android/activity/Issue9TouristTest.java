@@ -120,7 +120,7 @@ public class Issue9TouristTest extends SdkTestCase {
         awaitSuccess(r);
         server.setActivated("游客" + uid, false);
         Login_RegActivity screen = tapTourist(r);
-        idleUntil(() -> screen.findViewById(ResourceIds.id.activatePanel).isShown());
+        assertTrue(idleUntil(() -> screen.findViewById(ResourceIds.id.activatePanel).isShown()));
         type(screen, ResourceIds.id.activationCodeInput, server.activationCode("游客" + uid));
         screen.findViewById(ResourceIds.id.activateButton).performClick();
         assertEquals(uid, awaitSuccess(r));
@@ -228,9 +228,10 @@ public class Issue9TouristTest extends SdkTestCase {
         server.failNext("realname", 500034);
         type(screen, id(screen, "touristPasswordInput"), "110101199003074514");
         screen.findViewById(id(screen, "touristSubmitButton")).performClick();
-        AlertDialog prompt = idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog());
-        assertNotNull(prompt);
-        assertTrue(shadowOf(prompt).getMessage().toString().contains("今日认证次数已达上限"));
+        assertTrue(idleUntil(() -> {
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            return prompt != null && shadowOf(prompt).getMessage().toString().contains("今日认证次数已达上限");
+        }));
         assertFalse(screen.isFinishing());
         assertNull(q.peek());
         assertTrue(requests("order").isEmpty());
