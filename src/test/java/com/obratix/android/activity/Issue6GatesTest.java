@@ -191,8 +191,7 @@ public class Issue6GatesTest extends SdkTestCase {
     public void antiIndulgenceStopShowsTheLimitTextAndItsButtonExits() throws Exception {
         server.failNext("login", 500034);
         login();
-        int panel = ResourceLookup.getId(screen, "obratix_antiIndulgenceLayout");
-        awaitShown(panel);
+        awaitShown(ResourceLookup.getId(screen, "obratix_antiIndulgenceLayout"));
         assertEquals("今日已达上限：已达到登录限制",
                 ((TextView) view(ResourceLookup.getId(screen, "obratix_anti_firsttext"))).getText().toString());
         assertEquals("适度游戏", ((TextView) view(ResourceLookup.getId(screen, "obratix_anti_secondtext"))).getText().toString());

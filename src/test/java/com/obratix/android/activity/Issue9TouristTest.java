@@ -223,7 +223,7 @@ public class Issue9TouristTest extends SdkTestCase {
         type(screen, id(screen, "touristAccountInput"), "张三");
         type(screen, id(screen, "touristPasswordInput"), "110101199003074515");
         screen.findViewById(id(screen, "touristSubmitButton")).performClick();
-        assertEquals("姓名或身份证号无效", idleUntil(() -> ShadowToast.getTextOfLatestToast()));
+        assertTrue(idleUntil(() -> "姓名或身份证号无效".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         server.failNext("realname", 500034);
         type(screen, id(screen, "touristPasswordInput"), "110101199003074514");
@@ -270,13 +270,13 @@ public class Issue9TouristTest extends SdkTestCase {
         type(screen, id(screen, "touristCaptchaInput"), captcha);
         screen.findViewById(id(screen, "touristCaptchaSubmit")).performClick();
         assertNotNull(idleUntil(() -> server.smsCode("13800138000")));
-        assertTrue(screen.findViewById(id(screen, "touristPhonePanel")).isShown());
+        assertTrue(idleUntil(() -> screen.findViewById(id(screen, "touristPhonePanel")).isShown()));
         type(screen, id(screen, "touristCodeInput"), "wrong1");
         type(screen, id(screen, "touristConfirmInput"), "newpass1");
         ((CheckBox) ((CheckBoxAgreeLayout) screen.findViewById(id(screen, "touristAgreeBox"))).getChildAt(0))
                 .setChecked(true);
         screen.findViewById(id(screen, "touristRegisterButton")).performClick();
-        assertEquals("短信验证码错误", idleUntil(() -> ShadowToast.getTextOfLatestToast()));
+        assertTrue(idleUntil(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         screen.findViewById(id(screen, "touristLogoutText")).performClick();
         assertTrue(idleUntil(r.events::peek).startsWith("failed:6001"));
