@@ -92,7 +92,7 @@ public abstract class SdkTestCase {
     }
 
     /** A game listener that queues "success:<bundle>", "failed:<code>" or "error:<code>". */
-    protected static class Recorder implements CallbackListener {
+    public static class Recorder implements CallbackListener {
         public final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
         public volatile Bundle bundle;
 

@@ -83,10 +83,18 @@ public class Issue8RegisterTest extends SdkTestCase {
         click(s, ResourceIds.id.loginButton);
     }
 
-    private void assertLogsIn(String name, String password) throws Exception {
-        Rec rec = new Rec();
-        login(open(false, rec), name, password);
-        assertEquals("success", idleUntil(rec.events::peek));
+    /** Types the phone, sends the code, and on the verify step registers with the server's code. */
+    private void registerPhone(Login_RegActivity s, String tel, String password) throws Exception {
+        type(s, ResourceIds.id.accountInput, tel);
+        click(s, ResourceIds.id.registerSubmitButton);
+        awaitVisible(s, ResourceIds.id.phoneLayout);
+        assertEquals(tel, ((TextView) s.findViewById(ResourceIds.id.phoneNumberText)).getText().toString());
+        assertTrue(((TextView) s.findViewById(ResourceIds.id.phoneSendButton)).getText().toString().matches("\\d+"));
+        type(s, ResourceIds.id.phoneInput, server.smsCode(tel));
+        type(s, ResourceIds.id.nicknameInput, "Lin8");
+        type(s, ResourceIds.id.confirmPasswordInput, password);
+        tick(s, ResourceIds.id.agreementLayout);
+        click(s, ResourceIds.id.loginQuickButton);
     }
 
     /** The captcha panel shows with a freshly drawn image; types the server's code and submits. */
@@ -106,7 +114,7 @@ public class Issue8RegisterTest extends SdkTestCase {
     }
 
     @Test
-    public void phoneRegistersWithTheSmsCodeAndLogsIn() throws Exception {
+    public void phoneRegistersWithTheSmsCodeInRegisterMode() throws Exception {
         assertTrue(idleUntil(() -> ServerRegistry.servers.size() == 4));
         Rec rec = new Rec();
         Login_RegActivity s = open(true, rec);
@@ -118,25 +126,26 @@ public class Issue8RegisterTest extends SdkTestCase {
         shadowOf(list).performItemClick(1);
         assertEquals("中国香港", ((TextView) s.findViewById(ResourceIds.id.serverNameText)).getText().toString());
 
-        String tel = "61234567";
-        type(s, ResourceIds.id.accountInput, tel);
-        click(s, ResourceIds.id.registerSubmitButton);
-        awaitVisible(s, ResourceIds.id.phoneLayout);
-        assertEquals("852", server.requests("/api/client/sms_code").get(0).get("country_id"));
-        assertEquals("register", server.requests("/api/client/sms_code").get(0).get("scene"));
-        assertEquals(tel, ((TextView) s.findViewById(ResourceIds.id.phoneNumberText)).getText().toString());
-        assertTrue(((TextView) s.findViewById(ResourceIds.id.phoneSendButton)).getText().toString().matches("\\d+"));
-
-        type(s, ResourceIds.id.phoneInput, server.smsCode(tel));
-        type(s, ResourceIds.id.nicknameInput, "Lin8");
-        type(s, ResourceIds.id.confirmPasswordInput, "phone123");
-        tick(s, ResourceIds.id.agreementLayout);
-        click(s, ResourceIds.id.loginQuickButton);
+        registerPhone(s, "61234567", "phone123");
         assertEquals("success", idleUntil(rec.events::peek));
         assertEquals("1", new JSONObject(rec.bundle.getString("result")).getString("result"));
+        Map<String, String> send = server.requests("/api/client/sms_code").get(0);
+        assertEquals("852", send.get("country_id"));
+        assertEquals("register", send.get("scene"));
+        assertEquals("852", server.requests("/api/client/register_phone").get(0).get("country_id"));
         assertTrue(idleUntil(() -> server.collectReports().stream().anyMatch(r -> "reg".equals(r.get("actionname")))));
+    }
 
-        assertLogsIn(tel, "phone123");
+    @Test
+    public void phoneRegisteredFromTheLoginPanelLogsInWithItsPassword() throws Exception {
+        Rec rec = new Rec();
+        Login_RegActivity s = open(false, rec);
+        click(s, ResourceIds.id.registerButton);
+        registerPhone(s, "13800138008", "phone123");
+        awaitVisible(s, ResourceIds.id.loginPanel);
+        assertEquals("13800138008", ((TextView) s.findViewById(ResourceIds.id.usernameInput)).getText().toString());
+        click(s, ResourceIds.id.loginButton);
+        assertEquals("success", idleUntil(rec.events::peek));
     }
 
     @Test
@@ -193,9 +202,10 @@ public class Issue8RegisterTest extends SdkTestCase {
         awaitVisible(s, ResourceIds.id.loginPanel);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
+        int toasts = ShadowToast.shownToastCount();
         login(s, tel, "old12345");
-        assertTrue(idleUntil(() -> server.requests("/api/client/login").size() == 1));
-        idleUntil(() -> ShadowToast.shownToastCount() > 1);
+        assertTrue(idleUntil(() -> ShadowToast.shownToastCount() > toasts));
+        assertEquals(1, server.requests("/api/client/login").size());
         assertNull(rec.events.peek());
         login(s, tel, "new12345");
         assertEquals("success", idleUntil(rec.events::peek));
