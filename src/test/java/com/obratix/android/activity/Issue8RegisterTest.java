@@ -104,21 +104,23 @@ public class Issue8RegisterTest extends SdkTestCase {
         click(s, ResourceIds.id.captchaSubmitButton);
     }
 
-    private String post(String call, String form) throws Exception {
+    private void post(String call, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api/client/" + call).openConnection();
         c.setDoOutput(true);
+        c.setConnectTimeout(10000);
+        c.setReadTimeout(10000);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        c.getInputStream().readAllBytes();
     }
 
     @Test
     public void phoneRegistersWithTheSmsCodeInRegisterMode() throws Exception {
-        assertTrue(idleUntil(() -> ServerRegistry.servers.size() == 4));
         Rec rec = new Rec();
         Login_RegActivity s = open(true, rec);
         awaitVisible(s, ResourceIds.id.phoneInputPanel);
+        assertTrue(idleUntil(() -> ServerRegistry.servers.size() == 4));
         click(s, ResourceIds.id.serverRowLayout);
         ListView list = (ListView) ((ViewGroup) s.findViewById(ResourceIds.id.serverPanel)).getChildAt(0);
         assertEquals(4, list.getAdapter().getCount());
