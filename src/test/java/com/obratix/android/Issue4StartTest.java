@@ -9,6 +9,8 @@ import com.obratix.android.callbacklistener.ExitCallbackListener;
 import com.obratix.android.callbacklistener.InitCallbackListener;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -51,12 +53,21 @@ public class Issue4StartTest extends SdkTestCase {
     @Test
     public void initializeCallsOnSuccessAfterTheConfigRequest() throws Exception {
         server.setConfig("service_url", server.url() + "/terms");
+        server.setConfig("hosts", Collections.singletonMap("pay", "https://pay-a.example,https://pay-b.example"));
         int before = configRequests();
         ObraTix sdk = initialize(true);
         assertEquals("success", inits.poll(10, TimeUnit.SECONDS));
         assertEquals(before + 1, configRequests());
         // The config was applied before the game heard of it.
         assertEquals(server.url() + "/terms", ErrorMessages.getInstance().getServiceUrl());
+        // Its host lists replace the defaults, and the server setting still overrides them.
+        assertEquals(Arrays.asList(server.url()), ErrorMessages.hosts("pay"));
+        System.clearProperty("obratix.server");
+        try {
+            assertEquals(Arrays.asList("https://pay-a.example", "https://pay-b.example"), ErrorMessages.hosts("pay"));
+        } finally {
+            System.setProperty("obratix.server", server.url());
+        }
         // A second call builds nothing and calls nothing.
         assertSame(sdk, initialize(false));
         assertNull(inits.poll(500, TimeUnit.MILLISECONDS));

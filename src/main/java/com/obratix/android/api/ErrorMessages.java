@@ -3,6 +3,8 @@ package com.obratix.android.api;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.obratix.android.utils.ActivityUtils;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -37,6 +39,9 @@ public class ErrorMessages {
         DEFAULT_HOSTS.put("gameInfoc", new String[]{"https://log.obratix.example", "https://log2.obratix.example"});
     }
 
+    /** Host lists the server config names, by group; they stand before the defaults. */
+    private static final Map<String, LinkedList> CONFIG_HOSTS = new HashMap<String, LinkedList>();
+
     private static final HostHelper HOST_HELPER = new HostHelper();
     private static final ErrorMessages INSTANCE = new ErrorMessages();
 
@@ -60,7 +65,8 @@ public class ErrorMessages {
 
     /**
      * Host list of a request group ("login", "pay", "reg_tour", "sdk_app_api", "base",
-     * "gameInfoc"): entries "scheme://host[:port]". With the server setting it is that one host.
+     * "gameInfoc"): entries "scheme://host[:port]". With the server setting it is that one host;
+     * else the list the server config named, else the defaults.
      */
     public static LinkedList hosts(String group) {
         LinkedList list = new LinkedList();
@@ -68,6 +74,12 @@ public class ErrorMessages {
         if (server != null) {
             list.add(server);
             return list;
+        }
+        synchronized (CONFIG_HOSTS) {
+            if (CONFIG_HOSTS.containsKey(group)) {
+                list.addAll(CONFIG_HOSTS.get(group));
+                return list;
+            }
         }
         String[] defaults = DEFAULT_HOSTS.get(group);
         if (defaults == null) {
@@ -114,6 +126,19 @@ public class ErrorMessages {
         securityUrl = config.optString("security_url", securityUrl);
         limitMessage = config.optString("limit_message", limitMessage);
         secondaryLimitMessage = config.optString("secondary_limit_message", secondaryLimitMessage);
+        JSONObject hostLists = config.optJSONObject("hosts");
+        if (hostLists != null) {
+            Iterator<String> groups = hostLists.keys();
+            while (groups.hasNext()) {
+                String group = groups.next();
+                LinkedList list = ActivityUtils.parseHostList(hostLists.optString(group));
+                synchronized (CONFIG_HOSTS) {
+                    if (!list.isEmpty()) {
+                        CONFIG_HOSTS.put(group, list);
+                    }
+                }
+            }
+        }
         JSONObject messages = config.optJSONObject("code_messages");
         if (messages != null) {
             Iterator<String> keys = messages.keys();
