@@ -110,11 +110,6 @@ public class GameServer {
         accounts.config.put(key, value);
     }
 
-    /** Sets one top-level key of the data SDK's CDN config JSON. */
-    public synchronized void setHotConfig(String key, Object value) {
-        hotConfig.put(key, value);
-    }
-
     /** The next heartbeat answer carries this anti-indulgence type (1-5) and sdk_type_id ("1" or "3"). */
     public synchronized void setNextAntiIndulgence(int type, String sdkTypeId) {
         nextAntiType = type;

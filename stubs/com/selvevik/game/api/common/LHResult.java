@@ -8,19 +8,12 @@ public class LHResult
 	private String extra;
 	private String data;
 
-	public LHResult() {
-	}
-
 	public int getCode() {
 		return code;
 	}
 
 	public void setCode(int code) {
 		this.code = code;
-	}
-
-	public String getExtra() {
-		return extra;
 	}
 
 	public void setExtra(String extra) {

@@ -9,9 +9,6 @@ public class LHUser
 	private String accessToken;
 	private String cityKey;
 
-	public LHUser() {
-	}
-
 	public String getUid() {
 		return uid;
 	}

@@ -126,7 +126,8 @@ public class AccountStorage {
         }
     }
 
-    private static void applyAuth(UserParcelable user, ObraTixAuth auth) {
+    /** Copies the uid, tokens, expiries and profile of a session into user. */
+    public static void applyAuth(UserParcelable user, ObraTixAuth auth) {
         if (auth == null) {
             return;
         }

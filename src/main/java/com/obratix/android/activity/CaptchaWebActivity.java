@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import com.obratix.android.model.CaptchModel;
 import com.obratix.android.model.ConfigModel;
@@ -34,10 +35,11 @@ public class CaptchaWebActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getResources().getIdentifier("captcha_web_activity", "layout", getPackageName()));
+        setContentView(getResources().getIdentifier("web_activity", "layout", getPackageName()));
         this.config = getIntent().getParcelableExtra("config");
-        findViewById(ResourceLookup.getId(this, "captchaCloseButton")).setOnClickListener(new CaptchaWebActivity$2(this));
-        this.webView = (WebView) findViewById(ResourceLookup.getId(this, "captchaWebView"));
+        ((TextView) findViewById(ResourceLookup.getId(this, "webTitleText"))).setText("\u5b89\u5168\u9a8c\u8bc1");
+        findViewById(ResourceLookup.getId(this, "webCloseButton")).setOnClickListener(new CaptchaWebActivity$2(this));
+        this.webView = (WebView) findViewById(ResourceLookup.getId(this, "webView"));
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.addJavascriptInterface(new CaptchaWebActivity$1(this), "ObraTixCaptcha");
         this.webView.setWebViewClient(new WebViewClient());

@@ -8,8 +8,6 @@ import com.obratix.android.callbacklistener.TaskCallBackListener;
 import com.obratix.android.repository.AccountApi;
 import com.obratix.android.utils.LogUtils;
 
-import org.json.JSONObject;
-
 /**
  * Logs the tourist token out on the server and reports to listener like the SDK's tasks:
  * failure bundles carry e_code and message.
@@ -33,13 +31,8 @@ class TouristActivity$10 extends AsyncTask {
 	protected Object doInBackground(Object[] params) {
 		Bundle data = new Bundle();
 		try {
-			JSONObject answer = AccountApi.logout(activity.context, (String) params[0]);
-			int code = answer == null ? 0 : answer.optInt("code", 0);
-			success = code == 0;
-			if (!success) {
-				data.putInt("e_code", code);
-				data.putString("message", answer.optString("message"));
-			}
+			AccountApi.logout(activity.context, (String) params[0]);
+			success = true;
 		} catch (ObraTixExceptionCode e) {
 			LogUtils.printExceptionStackTrace(e);
 			data.putInt("e_code", e.mCode);

@@ -18,7 +18,6 @@ import com.obratix.android.utils.ResourceLookup;
 public class WebActivity extends Activity {
     public static final int RESULT_JS = 3002;
     WebView webView;
-    int type;
 
     public static void goWebActivity(Activity activity, String url, String title, int type) {
         Intent intent = new Intent(activity, WebActivity.class);
@@ -34,7 +33,6 @@ public class WebActivity extends Activity {
         setContentView(getResources().getIdentifier("web_activity", "layout", getPackageName()));
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
-        this.type = intent.getIntExtra("type", 0);
         ((TextView) findViewById(ResourceLookup.getId(this, "webTitleText"))).setText(intent.getStringExtra("title"));
         findViewById(ResourceLookup.getId(this, "webCloseButton")).setOnClickListener(new WebActivity$2(this));
         this.webView = (WebView) findViewById(ResourceLookup.getId(this, "webView"));

@@ -1,7 +1,6 @@
 package com.obratix.android.api;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.obratix.android.ObraTix;
 import com.obratix.android.account.AccountStorage;
@@ -37,16 +36,7 @@ public abstract class BaseAuthThread extends Thread {
      * Copies the uid, tokens, expiries and profile of a login answer into user.
      */
     void applyLoginAuth(UserParcelable user, ObraTixAuth auth) {
-        if (!TextUtils.isEmpty(auth.mMid)) {
-            user.uid = Integer.parseInt(auth.mMid);
-        }
-        applyTokenAuth(user, auth);
-        if (auth.mUName != null) {
-            user.nickname = auth.mUName;
-        }
-        user.avatar = auth.mAvatar;
-        user.s_avatar = auth.mBig_Avatar;
-        user.realname_verified = auth.realname_verified;
+        AccountStorage.applyAuth(user, auth);
     }
 
     /**

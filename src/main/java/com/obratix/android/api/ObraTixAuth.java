@@ -96,9 +96,6 @@ public class ObraTixAuth implements Parcelable {
 
     /** Takes the profile of a "myinfo" answer; the tokens stay. */
     public void mergeMyInfo(ObraTixAuth myInfo) {
-        if (myInfo == null) {
-            return;
-        }
         if (myInfo.mMid != null) {
             this.mMid = myInfo.mMid;
         }

@@ -10,9 +10,6 @@ import android.content.Intent;
  */
 public class QuickLoginChecker {
 
-    public QuickLoginChecker() {
-    }
-
     public boolean check(Activity activity, CollectApi collectApi) {
         Intent intent = new Intent("tv.danmaku.bili.action.AUTHORIZE");
         intent.setComponent(new ComponentName("tv.danmaku.bili",

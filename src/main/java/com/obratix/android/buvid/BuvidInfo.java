@@ -6,7 +6,4 @@ package com.obratix.android.buvid;
 public class BuvidInfo {
     public String curBuvid;
     public String oldBuvid;
-
-    public BuvidInfo() {
-    }
 }

@@ -18,7 +18,7 @@ public class SplashHelper {
      * Shows "欢迎回来" with the name in extras ("username"), else that of the stored user.
      */
     public static void showSplash(final Activity activity, final Bundle extras) {
-        String name = extras == null ? null : extras.getString("username");
+        String name = extras.getString("username");
         if (TextUtils.isEmpty(name)) {
             UserParcelable user = new UserModel(activity).load();
             name = !TextUtils.isEmpty(user.nickname) ? user.nickname : user.username;

@@ -29,7 +29,7 @@ abstract class AccountTask extends AsyncTask<String, Void, Bundle> {
     AccountTask(Context context, TaskCallBackListener listener, Bundle args) {
         this.context = context;
         this.listener = listener;
-        this.args = args == null ? new Bundle() : args;
+        this.args = args;
     }
 
     /** Runs the call and puts the success keys into result. */
@@ -37,9 +37,7 @@ abstract class AccountTask extends AsyncTask<String, Void, Bundle> {
 
     @Override
     protected void onPreExecute() {
-        if (listener != null) {
-            listener.onStart();
-        }
+        listener.onStart();
     }
 
     @Override
@@ -72,9 +70,6 @@ abstract class AccountTask extends AsyncTask<String, Void, Bundle> {
 
     @Override
     protected void onPostExecute(Bundle result) {
-        if (listener == null) {
-            return;
-        }
         if (failed) {
             listener.onFailed(result);
         } else {

@@ -23,10 +23,6 @@ public class AuthTask extends AccountTask {
 
     @Override
     void call(Bundle result) throws ObraTixExceptionCode, IOException, HttpException {
-        ObraTixAuth auth = args.getParcelable("auth");
-        if (auth == null) {
-            throw new ObraTixExceptionCode("未登录");
-        }
-        AccountApi.authenticate(context, auth);
+        AccountApi.authenticate(context, (ObraTixAuth) args.getParcelable("auth"));
     }
 }

@@ -6,7 +6,4 @@ package com.android.data.sdk.buvid.file;
 public class BuvidCache {
     public String primaryEnv = "";
     public String secondaryEnv = "";
-
-    public BuvidCache() {
-    }
 }

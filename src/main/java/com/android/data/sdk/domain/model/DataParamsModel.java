@@ -13,9 +13,6 @@ public class DataParamsModel extends DeviceInfoModel {
      */
     private String appkey;
 
-    public DataParamsModel() {
-    }
-
     public String getMerchant_id() {
         return merchant_id;
     }
@@ -46,10 +43,6 @@ public class DataParamsModel extends DeviceInfoModel {
 
     public void setUid(String uid) {
         this.uid = uid;
-    }
-
-    public String getAppkey() {
-        return appkey;
     }
 
     public void setAppkey(String appkey) {

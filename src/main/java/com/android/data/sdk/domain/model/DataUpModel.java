@@ -28,10 +28,6 @@ public class DataUpModel extends DataParamsModel implements Cloneable {
         this.env = preDefined.getEnv();
     }
 
-    public String getAction_name() {
-        return action_name;
-    }
-
     public void setAction_name(String action_name) {
         this.action_name = action_name;
     }
@@ -42,10 +38,6 @@ public class DataUpModel extends DataParamsModel implements Cloneable {
 
     public void setChannel_id(String channel_id) {
         this.channel_id = channel_id;
-    }
-
-    public int getSdk_log_type() {
-        return sdk_log_type;
     }
 
     public void setSdk_log_type(int sdk_log_type) {
