@@ -224,7 +224,7 @@ public class GameServer {
                 || path.equals("/app/verify.channel")) {
             return get ? Json.obj("code", 0) : 405;
         }
-        if (path.equals(COLLECT_PATH)) {
+        if (path.equals(COLLECT_PATH) || path.equals("/")) {
             return get ? Json.obj("code", 0) : 405;
         }
         if (path.equals(HOT_CONFIG_PATH)) {

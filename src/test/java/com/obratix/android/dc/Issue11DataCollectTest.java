@@ -149,6 +149,8 @@ public class Issue11DataCollectTest extends SdkTestCase {
         String buvid = BuvidPrefs.getBuvid(app).curBuvid;
         assertFalse(buvid.isEmpty());
         assertEquals(buvid, beat.get("cur_buvid"));
+        // The device report of the login reached the server too.
+        assertEquals("device_login", server.requests("/").get(0).get("action_name"));
     }
 
     @Test

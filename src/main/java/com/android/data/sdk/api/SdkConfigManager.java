@@ -21,6 +21,7 @@ import com.android.data.sdk.net.RequestBuilder;
 import com.android.data.sdk.utils.CommonTools;
 import com.android.data.sdk.utils.LogUtils;
 import com.android.data.sdk.utils.ThreadHelper;
+import com.obratix.android.api.ErrorMessages;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -294,7 +295,9 @@ public class SdkConfigManager {
      */
     public final void sendInfocReport(HashMap map) {
         HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.MAIN, null).build();
-        Request request = new RequestBuilder().url("http://report.example/").method(HttpMethod.GET).params(map).build();
+        // The server setting, when present, takes the report too.
+        String server = ErrorMessages.serverSetting();
+        Request request = new RequestBuilder().url(server != null ? server + "/" : "http://report.example/").method(HttpMethod.GET).params(map).build();
         Timeout timeout = SdkConfig.getInstance().getCommonTimeout();
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(timeout.getConnectTimeout(), Timeout.UNIT)
