@@ -237,7 +237,15 @@ public class LoginResultHelper {
             return AccountApi.requestFreeUrl(activity, targetId, cpExtra, ts).toString();
         } catch (ObraTixExceptionCode e) {
             LogUtils.printExceptionStackTrace(e);
-            return error(e.mCode, e.getErrorMessage());
+            // No "result" here: FreeUrlRunnable takes any answer with one as success.
+            JSONObject json = new JSONObject();
+            try {
+                json.put("error_code", e.mCode);
+                json.put("error_msg", e.getErrorMessage());
+            } catch (JSONException je) {
+                LogUtils.printExceptionStackTrace(je);
+            }
+            return json.toString();
         } catch (HttpException | IOException e) {
             LogUtils.printExceptionStackTrace(e);
             return null;
