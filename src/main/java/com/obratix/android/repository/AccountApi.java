@@ -2,9 +2,9 @@ package com.obratix.android.repository;
 
 import android.content.Context;
 import android.net.Uri;
-import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.android.data.sdk.utils.DeviceIdProvider;
 import com.obratix.android.account.AccountSession;
 import com.obratix.android.api.DomainSwitchRequest;
 import com.obratix.android.api.ErrorMessages;
@@ -24,7 +24,6 @@ import com.obratix.android.model.TouristUserParceable;
 import com.obratix.android.model.UserModel;
 import com.obratix.android.model.UserParcelable;
 import com.obratix.android.utils.ActivityUtils;
-import com.obratix.android.utils.PreferenceCache;
 
 import org.apache.http.HttpException;
 import org.apache.http.NameValuePair;
@@ -42,7 +41,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Calls of the account server (login, registration, tourist, pay and app-config hosts). Each call
@@ -110,28 +108,10 @@ public class AccountApi {
         all.put("server_id", SdkConfig.serverId);
         all.put("channel_id", SdkConfig.channelId);
         all.put("sdk_ver", SdkConfig.sdkVersion);
-        all.put("device_id", deviceId(context));
+        all.put("device_id", DeviceIdProvider.getDeviceId(context));
         all.put("ts", String.valueOf(System.currentTimeMillis()));
         all.putAll(params);
         return all;
-    }
-
-    /** ANDROID_ID, else a random id kept in the preferences. */
-    static synchronized String deviceId(Context context) {
-        String id = null;
-        try {
-            id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        } catch (Exception ignored) {
-            // no content resolver
-        }
-        if (TextUtils.isEmpty(id)) {
-            id = PreferenceCache.getString(context, "obratix_device_id");
-            if (TextUtils.isEmpty(id)) {
-                id = UUID.randomUUID().toString().replace("-", "");
-                PreferenceCache.putString(context, "obratix_device_id", id);
-            }
-        }
-        return id;
     }
 
     private static Map<String, String> values(String... keyValues) {
