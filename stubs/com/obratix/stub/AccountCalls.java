@@ -301,7 +301,7 @@ final class AccountCalls {
             case "captcha_config": {
                 String token = hex(8);
                 return ok("config", Json.obj("type", parseInt(p.get("type")), "url",
-                        server.url() + GameServer.CLIENT_BASE + "/captcha?device_id=" + token, "token", token));
+                        server.url() + "/web/captcha?token=" + token, "token", token));
             }
             case "captcha": {
                 String code = digits(4);

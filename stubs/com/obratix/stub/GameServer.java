@@ -203,6 +203,9 @@ public class GameServer {
             if (answer instanceof byte[]) {
                 out = (byte[]) answer;
                 type = "image/png";
+            } else if (answer instanceof String) {
+                out = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=UTF-8";
             } else {
                 out = Json.write(answer).getBytes(StandardCharsets.UTF_8);
                 type = "application/json; charset=UTF-8";
@@ -237,6 +240,9 @@ public class GameServer {
         if (path.equals("/app/time/heartbeat")) {
             return get ? 405 : heartbeat();
         }
+        if (path.startsWith("/web/")) {
+            return get ? page(path.substring("/web/".length()), params) : 405;
+        }
         String call = null;
         if (path.startsWith(CLIENT_BASE + "/")) {
             call = path.substring(CLIENT_BASE.length() + 1);
@@ -251,6 +257,29 @@ public class GameServer {
         }
         Object answer = accounts.handle(call, params);
         return answer == null ? 404 : answer;
+    }
+
+    /**
+     * The pages the SDK's web screens load: the web captcha (its image, a field and the
+     * ObraTixCaptcha bridge), the security and bind page (the ObraTixWeb bridge: "1" log in again,
+     * "2" back to the login form) and the terms.
+     */
+    private Object page(String name, Map<String, String> params) {
+        String body;
+        if (name.equals("captcha")) {
+            body = "<img src=\"" + CLIENT_BASE + "/captcha?device_id=" + params.get("token") + "\"><br>"
+                    + "<input id=\"code\"><button onclick=\"ObraTixCaptcha.onResult(document.getElementById('code').value)\">确定</button>"
+                    + "<button onclick=\"ObraTixCaptcha.onClose()\">关闭</button>";
+        } else if (name.equals("security")) {
+            body = "<p>账号安全验证</p>"
+                    + "<button onclick=\"ObraTixWeb.finishWeb('1','{}')\">验证完成</button>"
+                    + "<button onclick=\"ObraTixWeb.finishWeb('2','{}')\">返回登录</button>";
+        } else if (name.equals("agreement")) {
+            body = "<p>用户协议</p>";
+        } else {
+            return 404;
+        }
+        return "<html><head><meta charset=\"UTF-8\"></head><body>" + body + "</body></html>";
     }
 
     private Map<String, Object> heartbeat() {
