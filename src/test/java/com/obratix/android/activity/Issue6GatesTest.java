@@ -85,7 +85,7 @@ public class Issue6GatesTest extends SdkTestCase {
     }
 
     private void awaitShown(int id) throws Exception {
-        assertEquals(Boolean.TRUE, idleUntil(() -> view(id).getVisibility() == View.VISIBLE));
+        assertEquals(Boolean.TRUE, idleUntil(() -> view(id).isShown()));
     }
 
     /** The next screen of class cls started for a result (the recorded start of the login screen is passed over). */

@@ -146,7 +146,7 @@ public class Issue7AutoLoginTest extends SdkTestCase {
         server.failNext("myinfo", -101);
         Recorder r = new Recorder() { };
         final Login_RegActivity screen = openLogin(r);
-        assertEquals(Boolean.TRUE, idleUntil(() -> screen.findViewById(ResourceIds.id.loginPanel).getVisibility() == View.VISIBLE));
+        assertEquals(Boolean.TRUE, idleUntil(() -> screen.findViewById(ResourceIds.id.loginPanel).isShown()));
         assertNull(new UserModel(game).load().access_token);
         assertNull(welcomeStarted(screen));
         assertTrue(r.events.isEmpty());
