@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,31 +51,16 @@ public class AutoLoginActivity extends Activity {
 
         Button enter = new Button(this);
         enter.setText("进入游戏");
-        enter.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer(RESULT_CONTINUE);
-            }
-        });
+        enter.setOnClickListener(new AutoLoginActivity$1(this, RESULT_CONTINUE));
         layout.addView(enter);
 
         Button exit = new Button(this);
         exit.setText("退出游戏");
-        exit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer(RESULT_EXIT);
-            }
-        });
+        exit.setOnClickListener(new AutoLoginActivity$1(this, RESULT_EXIT));
         layout.addView(exit);
 
         setContentView(layout);
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                answer(RESULT_CONTINUE);
-            }
-        }, 2000L);
+        handler.postDelayed(new AutoLoginActivity$1(this, RESULT_CONTINUE), 2000L);
     }
 
     @Override
@@ -90,7 +74,7 @@ public class AutoLoginActivity extends Activity {
         super.onDestroy();
     }
 
-    private void answer(int code) {
+    void answer(int code) {
         if (answered) {
             return;
         }
