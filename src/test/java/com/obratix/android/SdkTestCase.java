@@ -36,11 +36,16 @@ public abstract class SdkTestCase {
         return new GameServer();
     }
 
+    /** The host the SDK is pointed at while it starts: the stand-in. */
+    protected String startHost() throws Exception {
+        return server.url();
+    }
+
     @Before
     public void startSdk() throws Exception {
         server = newServer();
         server.start();
-        System.setProperty("obratix.server", server.url());
+        System.setProperty("obratix.server", startHost());
         Field instance = ObraTix.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

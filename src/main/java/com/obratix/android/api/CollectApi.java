@@ -10,14 +10,18 @@ import com.obratix.android.utils.PreferenceCache;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Collect events ("gameInfoc" group). params holds the common values of every report; each report
- * adds its own keys and runs on its own thread. A report that no host takes is cached through
+ * adds its own keys. Reports run one after another on one thread, so a flag that one writes (e.g.
+ * "collectApi_activate") is seen by the next. A report that no host takes is cached through
  * cacheParams and resent by CollectApiCacheFlusher.
  */
 public class CollectApi {
     public static final HostConfig hostConfig = new HostConfig();
+    private static final ExecutorService reports = Executors.newSingleThreadExecutor();
 
     public Context context;
     public Map<String, String> params = new HashMap<String, String>();
@@ -164,6 +168,6 @@ public class CollectApi {
     }
 
     private static void start(Runnable task) {
-        new Thread(task).start();
+        reports.execute(task);
     }
 }
