@@ -55,10 +55,15 @@ public class Issue4ReportTest extends SdkTestCase {
     public void activateIsReportedOnceWithTheGameIds() throws Exception {
         awaitActivated();
         Thread.sleep(500);
-        List<Map<String, String>> activates = server.requests("/api/client/activate");
+        // Only the collect module's reports: the first start in a process also sends a type=sdk one.
+        List<Map<String, String>> activates = new LinkedList<Map<String, String>>();
+        for (Map<String, String> request : server.requests("/api/client/activate")) {
+            if ("collect".equals(request.get("type"))) {
+                activates.add(request);
+            }
+        }
         assertEquals(1, activates.size());
         Map<String, String> report = activates.get(0);
-        assertEquals("collect", report.get("type"));
         assertEquals("1001", report.get("merchant_id"));
         assertEquals("2002", report.get("app_id"));
         assertEquals("3003", report.get("server_id"));
