@@ -21,8 +21,11 @@ import com.obratix.android.buvid.BuvidPrefs;
 import com.obratix.android.dc.activity.BSGameAntiIndulegnceActivity;
 import com.obratix.android.dc.service.DcUpService;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
 public class Issue11DataCollectTest extends SdkTestCase {
@@ -210,5 +214,40 @@ public class Issue11DataCollectTest extends SdkTestCase {
             }
         }));
         assertFalse(server.requests("/app/verify.channel").isEmpty());
+    }
+
+    @Test
+    public void firstDataHostAnsweringAnErrorRequestReachesTheNext() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"code\":503}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            DcConstants.defaultHttpList = new String[]{"http://127.0.0.1:" + failing.getAddress().getPort(), server.url()};
+            dcInit();
+            assertTrue(idleUntil(new Callable<Boolean>() {
+                public Boolean call() {
+                    return server.requests("/app/time/conf").size() > 0;
+                }
+            }));
+        } finally {
+            failing.stop(0);
+        }
+    }
+
+    @Test
+    public void deviceReportKeepsAModelNameWithAnAmpersand() throws Exception {
+        ShadowBuild.setModel("Note 9 & Pro");
+        dcInit();
+        assertTrue(idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.requests("/").size() > 0;
+            }
+        }));
+        assertEquals("Note 9 & Pro", server.requests("/").get(0).get("model"));
     }
 }

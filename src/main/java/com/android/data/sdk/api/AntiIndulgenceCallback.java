@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.android.data.sdk.PreDefined;
 import com.android.data.sdk.domain.model.AntiModel;
+import com.android.data.sdk.utils.LogUtils;
 
 import org.json.JSONObject;
 
@@ -54,6 +55,7 @@ final class AntiIndulgenceCallback implements ConfigResponseCallback {
                 context.startActivity(intent);
             }
         } catch (Throwable th) {
+            LogUtils.printThrowable(th);
         }
     }
 

@@ -29,6 +29,9 @@ final class BusinessConfigCallback implements ConfigResponseCallback {
                 } catch (Throwable t) {
                     LogUtils.printThrowable(t);
                 }
+            } else {
+                // 返回码非 0 时同样使用本地缓存的配置
+                onFailure(new Exception(response));
             }
         } catch (Exception e) {
             // 解析失败时使用本地缓存的配置

@@ -2,6 +2,7 @@ package com.android.data.sdk.net;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import com.android.data.sdk.PreDefined;
 import com.android.data.sdk.api.SdkConfig;
@@ -56,7 +57,9 @@ public final class ChannelVerifier {
                     RequestBuilder requestBuilder = new RequestBuilder();
                     Request request = requestBuilder.url(url).method(HttpMethod.GET).build();
                     // Only an exact 200 counts as reachable; redirects and other 2xx codes do not.
-                    if (client.newCall(request).execute().code() == 200) {
+                    Response response = client.newCall(request).execute();
+                    response.close();
+                    if (response.code() == 200) {
                         return index;
                     }
                 } catch (IOException e) {

@@ -53,7 +53,8 @@ public final class HttpCall {
             return;
         }
 
-        // With no callback the request still runs, but its outcome is dropped.
+        // With no callback the request still runs, but its outcome is dropped and the response
+        // closed.
         if (callback != null) {
             if (response.isSuccessful()) {
                 ResponseBody body = null;
@@ -90,12 +91,15 @@ public final class HttpCall {
                     }
                 }
             } else {
+                response.close();
                 // Non-2xx responses become an IOException, e.g. "HTTP_CODE: 404 ,HTTP_MESSAGE: Not
                 // Found".
                 String httpCode = "HTTP_CODE: " + response.code();
                 String httpMessage = " ,HTTP_MESSAGE: " + response.message();
                 this.dispatchFailure(new IOException(httpCode + httpMessage), retainHandler);
             }
+        } else {
+            response.close();
         }
     }
 

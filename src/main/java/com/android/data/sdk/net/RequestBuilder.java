@@ -1,5 +1,6 @@
 package com.android.data.sdk.net;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import okhttp3.FormBody;
@@ -54,7 +55,7 @@ public final class RequestBuilder {
                     final Set<Map.Entry<String, Object>> entries = params.entrySet();
                     for (Map.Entry<String, Object> entry : entries) {
                         urlBuilder.append(entry.getKey()).append('=');
-                        urlBuilder.append(String.valueOf(entry.getValue()));
+                        urlBuilder.append(Uri.encode(String.valueOf(entry.getValue())));
                         urlBuilder.append('&');
                     }
                     // Drops the trailing '&' left by the loop.

@@ -66,7 +66,11 @@ public final class RequestExecutor {
      * @param keepAliveTime 线程存活时间
      */
     public static void reconfigure(int corePoolSize, int maxPoolSize, long keepAliveTime) {
-        // Replaces the pool used by later execute calls. keepAliveTime is read as milliseconds.
+        // Shuts the old pool down and replaces it for later execute calls. keepAliveTime is read as
+        // milliseconds.
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = new ThreadPoolExecutor(
                 corePoolSize,
                 maxPoolSize,

@@ -35,10 +35,15 @@ public class ThreadHelper {
         }
     }
 
+    /**
+     * A Handler on the calling thread's looper, prepared when the thread has none. Its callbacks
+     * run once the calling thread loops.
+     */
     public static Handler prepareHandler() {
-        Looper.prepare();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
         Handler handler = new Handler(Looper.myLooper());
-        Looper.loop();
         return handler;
     }
 

@@ -83,6 +83,7 @@ public class PublicEnvInterceptor implements Interceptor {
                 }
 
                 //return from schemaHost return code != 200
+                response.close();
                 host_index++;
                 // probeHosts may move the index past some hosts. Its result goes straight to get,
                 // so it must stay inside the list.
