@@ -25,12 +25,11 @@ class ExitThread extends Thread {
     @Override
     public void run() {
 
-        // Each worker thread overwrites the shared lastResponse and lastJson.
-        sdk.lastResponse = new LoginResultHelper(sdk.activity).requestExit();
-        if (!TextUtils.isEmpty(sdk.lastResponse)) {
+        String response = new LoginResultHelper(sdk.activity).requestExit();
+        if (!TextUtils.isEmpty(response)) {
             try {
-                sdk.lastJson = new JSONObject(sdk.lastResponse);
-                if (sdk.lastJson.getInt("result") == 0) {
+                JSONObject json = new JSONObject(response);
+                if (json.getInt("result") == 0) {
                     listener.onExit();
                 }
             } catch (Exception e) {

@@ -24,21 +24,21 @@ class LoginThread extends Thread {
     public void run() {
         // Login does not check connectivity first, so a dead network shows up as an empty response
         // and error 2001.
-        sdk.lastResponse = new LoginResultHelper(sdk.activity).requestLogin();
-        if (null != sdk.lastResponse && !sdk.lastResponse.equalsIgnoreCase("")) {
+        String response = new LoginResultHelper(sdk.activity).requestLogin();
+        if (null != response && !response.equalsIgnoreCase("")) {
             try {
-                sdk.lastJson = new JSONObject(sdk.lastResponse);
-                int result = sdk.lastJson.getInt("result");
+                JSONObject json = new JSONObject(response);
+                int result = json.getInt("result");
                 // Success is result 1. "username" and "nickname" both carry the server's nickname.
                 if (1 == result) {
                     Bundle b = new Bundle();
                     b.putInt("result", 1);
-                    b.putString("uid", sdk.lastJson.optString("uid"));
-                    b.putString("username", sdk.lastJson.optString("nickname"));
-                    b.putString("nickname", sdk.lastJson.optString("nickname"));
-                    b.putString("access_token", sdk.lastJson.optString("access_token"));
-                    b.putString("expire_times", sdk.lastJson.optString("expire_times"));
-                    b.putString("refresh_token", sdk.lastJson.optString("refresh_token"));
+                    b.putString("uid", json.optString("uid"));
+                    b.putString("username", json.optString("nickname"));
+                    b.putString("nickname", json.optString("nickname"));
+                    b.putString("access_token", json.optString("access_token"));
+                    b.putString("expire_times", json.optString("expire_times"));
+                    b.putString("refresh_token", json.optString("refresh_token"));
 
                     listener.onSuccess(b);
                 } else if (result == -2) {
@@ -46,8 +46,8 @@ class LoginThread extends Thread {
                         sdk.mExitListener.onExit();
                     }
                 } else {
-                    listener.onFailed(new ObraTixError(sdk.lastJson.getInt("error_code"),
-                            sdk.lastJson.getString("error_msg")));
+                    listener.onFailed(new ObraTixError(json.getInt("error_code"),
+                            json.getString("error_msg")));
                 }
             } catch (JSONException e) {
                 LogUtils.printExceptionStackTrace(e);

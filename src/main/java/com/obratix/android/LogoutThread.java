@@ -22,12 +22,12 @@ class LogoutThread extends Thread {
 
     @Override
     public void run() {
-        sdk.lastResponse = new LoginResultHelper(sdk.activity).requestLogout();
-        if (null != sdk.lastResponse && !sdk.lastResponse.equalsIgnoreCase("")) {
+        String response = new LoginResultHelper(sdk.activity).requestLogout();
+        if (null != response && !response.equalsIgnoreCase("")) {
             try {
-                sdk.lastJson = new JSONObject(sdk.lastResponse);
+                JSONObject json = new JSONObject(response);
                 // Success is result 1. The tips text is fixed, not taken from the server.
-                if (1 == sdk.lastJson.getInt("result")) {
+                if (1 == json.getInt("result")) {
                     Bundle b = new Bundle();
                     b.putInt("result", 1);
                     b.putString("tips", "注销成功");
@@ -35,8 +35,8 @@ class LogoutThread extends Thread {
                 } else {
                     // A failure body without error_code or error_msg becomes error 2001 through
                     // the catch.
-                    listener.onFailed(new ObraTixError(sdk.lastJson.getInt("error_code"),
-                            sdk.lastJson.getString("error_msg")));
+                    listener.onFailed(new ObraTixError(json.getInt("error_code"),
+                            json.getString("error_msg")));
                 }
             } catch (JSONException e) {
                 LogUtils.printExceptionStackTrace(e);

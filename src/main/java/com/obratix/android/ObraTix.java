@@ -22,13 +22,9 @@ import com.obratix.android.utils.ActivityUtils;
 import com.obratix.android.utils.ResourceIds;
 import com.obratix.android.utils.SdkInitializer;
 
-import org.json.JSONObject;
-
 public class ObraTix implements IBSGameSdk {
     static boolean sdkInitialized;
     static Object initLock;
-    JSONObject lastJson;
-    String lastResponse;
     public AccountCallBackListener mAccountCallBack; // 登录
     public ExitCallbackListener mExitListener;
     Activity activity;

@@ -55,20 +55,20 @@ class PayThread extends Thread {
         // Connectivity is checked before the request. Offline, the dialog result is mapped back to
         // this order through PayCallbackWrapper.
         if (AccountSession.isConnectingToInternet(sdk.activity)) {
-            sdk.lastResponse = new LoginResultHelper(sdk.activity).requestPay(payType, productName,
+            String response = new LoginResultHelper(sdk.activity).requestPay(payType, productName,
                     productDesc, extraInfo, amount, quantity, orderId, roleId, serverId,
                     productId, notifyUrl, extraData);
-            if (sdk.lastResponse != null && !sdk.lastResponse.equalsIgnoreCase("")) {
+            if (response != null && !response.equalsIgnoreCase("")) {
                 try {
-                    sdk.lastJson = new JSONObject(sdk.lastResponse);
+                    JSONObject json = new JSONObject(response);
                     // Success needs result 1 and a bs_trade_no. If the trade number is missing,
                     // the JSONException sends error 2001 instead of success.
-                    if (1 == sdk.lastJson.getInt("result")) {
-                        String tradeNo = sdk.lastJson.getString("bs_trade_no");
+                    if (1 == json.getInt("result")) {
+                        String tradeNo = json.getString("bs_trade_no");
                         //下单成功
                         listener.onSuccess(orderId, tradeNo);
                     } else {
-                        listener.onFailed(orderId, new ObraTixError(sdk.lastJson.getInt("error_code"), sdk.lastJson.getString("error_msg")));
+                        listener.onFailed(orderId, new ObraTixError(json.getInt("error_code"), json.getString("error_msg")));
                     }
                 } catch (JSONException e) {
                     LogUtils.printExceptionStackTrace(e);

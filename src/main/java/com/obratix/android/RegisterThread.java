@@ -26,21 +26,21 @@ class RegisterThread extends Thread {
         // With no network, the dialog is shown and the listener hears 2002 only when the user
         // dismisses it.
         if (AccountSession.isConnectingToInternet(sdk.activity)) {
-            sdk.lastResponse = new LoginResultHelper(sdk.activity).requestRegister();
-            if (null != sdk.lastResponse && !sdk.lastResponse.equalsIgnoreCase("")) {
+            String response = new LoginResultHelper(sdk.activity).requestRegister();
+            if (null != response && !response.equalsIgnoreCase("")) {
                 try {
-                    sdk.lastJson = new JSONObject(sdk.lastResponse);
+                    JSONObject json = new JSONObject(response);
                     // Success is result 1. The whole raw response goes back as a string under
                     // "result".
-                    if (1 == sdk.lastJson.getInt("result")) {
+                    if (1 == json.getInt("result")) {
                         Bundle b = new Bundle();
-                        b.putString("result", sdk.lastResponse);
+                        b.putString("result", response);
                         listener.onSuccess(b);
                     } else {
                         // If error_code or error_msg is missing, the JSONException turns this into
                         // 2001.
-                        listener.onFailed(new ObraTixError(sdk.lastJson.getInt("error_code"),
-                                sdk.lastJson.getString("error_msg")));
+                        listener.onFailed(new ObraTixError(json.getInt("error_code"),
+                                json.getString("error_msg")));
                     }
                 } catch (JSONException e) {
                     LogUtils.printExceptionStackTrace(e);

@@ -56,7 +56,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
             msg.what = 12;
             try {
                 // Replaces every %1% with limitday.
-                msg.obj = message.replaceAll("%1%", limitday);
+                msg.obj = message.replace("%1%", limitday);
             }
             catch(Throwable unused_ex) {
             }
@@ -82,7 +82,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
             Message msg = new Message();
             msg.what = 12;
             try {
-                msg.obj = message.replaceAll("%1%", limitday);
+                msg.obj = message.replace("%1%", limitday);
             }
             catch(Throwable unused_ex) {
             }

@@ -83,7 +83,7 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
             Message msg = new Message();
             msg.what = 12;
             try {
-                msg.obj = messsage.replaceAll("%1%", limitday);
+                msg.obj = messsage.replace("%1%", limitday);
             }
             catch(Throwable unused) {
             }
@@ -108,7 +108,7 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
             Message msg = new Message();
             msg.what = 12;
             try {
-                msg.obj = messsage.replaceAll("%1%", limitday);
+                msg.obj = messsage.replace("%1%", limitday);
             }
             catch(Throwable unused) {
             }

@@ -101,7 +101,7 @@ class Login_RegActivity$60 extends AsyncTask {
                message.what = 12;
 
                try {
-                  message.obj = template.replaceAll("%1%", limitMessage);
+                  message.obj = template.replace("%1%", limitMessage);
                } catch (Throwable ignored) {
                }
 
@@ -127,7 +127,7 @@ class Login_RegActivity$60 extends AsyncTask {
                message.what = 12;
 
                try {
-                  message.obj = template.replaceAll("%1%", limitMessage);
+                  message.obj = template.replace("%1%", limitMessage);
                } catch (Throwable ignored) {
                }
 

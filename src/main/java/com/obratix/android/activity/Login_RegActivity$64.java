@@ -67,7 +67,7 @@ class Login_RegActivity$64 extends AsyncTask {
             message.what = 12;
 
             try {
-               message.obj = template.replaceAll("%1%", limitMessage);
+               message.obj = template.replace("%1%", limitMessage);
             } catch (Throwable ignored) {
             }
 
@@ -90,7 +90,7 @@ class Login_RegActivity$64 extends AsyncTask {
             message.what = 12;
 
             try {
-               message.obj = template.replaceAll("%1%", limitMessage);
+               message.obj = template.replace("%1%", limitMessage);
             } catch (Throwable ignored) {
             }
 

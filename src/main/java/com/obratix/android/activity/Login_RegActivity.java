@@ -743,8 +743,8 @@ public class Login_RegActivity extends BaseActivity {
             saved.long_expire_in = tourist.long_expire_in;
             saved.last_login_time = ErrorMessages.currentTime();
             saved.is_login = true;
-            saved.realname_verified = auth.realname_verified;
             if (auth != null) {
+                saved.realname_verified = auth.realname_verified;
                 saved.nickname = !TextUtils.isEmpty(auth.mUName) ? auth.mUName : "" + tourist.uid;
                 saved.avatar = auth.mAvatar;
                 saved.s_avatar = auth.mBig_Avatar;

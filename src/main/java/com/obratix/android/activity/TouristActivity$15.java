@@ -63,7 +63,7 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 			Message m1 = new Message();
 			m1.what = 12;
 			try {
-				m1.obj = msg.replaceAll("%1%", limitAlertMessage);
+				m1.obj = msg.replace("%1%", limitAlertMessage);
 			} catch (Throwable e) {
 			}
 
@@ -84,7 +84,7 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 			Message m1 = new Message();
 			m1.what = 12;
 			try {
-				m1.obj = msg.replaceAll("%1%", limitAlertMessage);
+				m1.obj = msg.replace("%1%", limitAlertMessage);
 			} catch (Throwable e) {
 			}
 
