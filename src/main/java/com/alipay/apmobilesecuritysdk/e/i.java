@@ -177,7 +177,7 @@ public final class i {
     return tokenInfo;
   }
 
-  public static void h() {
+  public static synchronized void h() {
     f.clear();
     a_3 = "";
     b = "";
