@@ -2,8 +2,6 @@ package com.alipay.apmobilesecuritysdk.d;
 
 import android.content.Context;
 
-import com.alipay.security.mobile.module.a.a_2;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +11,7 @@ import java.util.Map;
  */
 public final class a {
   public static synchronized Map a(Context context, Map paramsMap) {
-    String appChannel = a_2.a(paramsMap, "appchannel", "");
+    String appChannel = com.alipay.security.mobile.module.a.a.a(paramsMap, "appchannel", "");
     Map rpcParams = new HashMap();
     rpcParams.put("AA1", context.getPackageName());
     rpcParams.put("AA2",

@@ -2,7 +2,7 @@ package com.alipay.apmobilesecuritysdk.e;
 
 import android.content.Context;
 
-import com.alipay.security.mobile.module.a.a_2;
+import com.alipay.security.mobile.module.a.a;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,14 +23,14 @@ public final class i {
   private static Map f = new HashMap();
 
   /**
-   * Returns "" when no entry exists for the app or when the cached value fails a_2.b.
+   * Returns "" when no entry exists for the app or when the cached value fails a.b.
    */
   public static synchronized String a(String targetAppName){
     String key = "apdidTokenCache" + targetAppName  ;
     String token = "";
     if(f.containsKey(key)){
       token = (String) f.get(key);
-      if(a_2.b(token)){
+      if(a.b(token)){
         return token;
       }
     }

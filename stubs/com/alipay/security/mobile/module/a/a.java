@@ -3,7 +3,7 @@ package com.alipay.security.mobile.module.a;
 
 import java.util.Map;
 
-public final class a_2 {
+public final class a {
 
   /**
    * A token is usable when it holds a non-blank value.
