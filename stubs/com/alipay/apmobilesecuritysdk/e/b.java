@@ -3,25 +3,25 @@ package com.alipay.apmobilesecuritysdk.e;
 
 /** Basic token info: apdid, hash and timestamp. */
 public final class b {
-  private final String a;
-  private final String b;
-  private final String c;
+  private final String apdid;
+  private final String hash;
+  private final String timestamp;
 
   public b(String apdid, String hash, String timestamp) {
-    this.a = apdid;
-    this.b = hash;
-    this.c = timestamp;
+    this.apdid = apdid;
+    this.hash = hash;
+    this.timestamp = timestamp;
   }
 
   public String a() {
-    return a;
+    return apdid;
   }
 
   public String b() {
-    return b;
+    return hash;
   }
 
   public String c() {
-    return c;
+    return timestamp;
   }
 }

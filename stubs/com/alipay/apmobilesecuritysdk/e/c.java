@@ -3,37 +3,37 @@ package com.alipay.apmobilesecuritysdk.e;
 
 /** Full token info: apdid, hash, timestamp, tid and utdid, read back in that order by a() to e(). */
 public final class c {
-  private final String a;
-  private final String b;
-  private final String c;
-  private final String d;
-  private final String e;
+  private final String apdid;
+  private final String hash;
+  private final String timestamp;
+  private final String tid;
+  private final String utdid;
 
   public c(String apdid, String hash, String timestamp, String tid, String utdid) {
-    this.a = apdid;
-    this.b = hash;
-    this.c = timestamp;
-    this.d = tid;
-    this.e = utdid;
+    this.apdid = apdid;
+    this.hash = hash;
+    this.timestamp = timestamp;
+    this.tid = tid;
+    this.utdid = utdid;
   }
 
   public String a() {
-    return a;
+    return apdid;
   }
 
   public String b() {
-    return b;
+    return hash;
   }
 
   public String c() {
-    return c;
+    return timestamp;
   }
 
   public String d() {
-    return d;
+    return tid;
   }
 
   public String e() {
-    return e;
+    return utdid;
   }
 }

@@ -9,18 +9,13 @@ import java.util.Map;
 
 public final class i {
 
-  // apdid
-  private static String a_3 = "";
-  // hash
-  private static String b = "";
-  // timestamp
-  private static String c = "";
-  // tid
-  private static String d = "";
-  // utdid
-  private static String e = "";
-  // cached tokens, keyed by "apdidTokenCache" + app name
-  private static Map f = new HashMap();
+  private static String apdid = "";
+  private static String hash = "";
+  private static String timestamp = "";
+  private static String tid = "";
+  private static String utdid = "";
+  // keyed by "apdidTokenCache" + app name
+  private static Map tokenCache = new HashMap();
 
   /**
    * Returns "" when no entry exists for the app or when the cached value fails a.b.
@@ -28,8 +23,8 @@ public final class i {
   public static synchronized String a(String targetAppName){
     String key = "apdidTokenCache" + targetAppName  ;
     String token = "";
-    if(f.containsKey(key)){
-      token = (String) f.get(key);
+    if(tokenCache.containsKey(key)){
+      token = (String) tokenCache.get(key);
       if(a.b(token)){
         return token;
       }
@@ -38,36 +33,36 @@ public final class i {
   }
 
   public static synchronized void a() {
-    new StringBuilder("apdid = ").append(a_3);
-    new StringBuilder("hash = ").append(b);
-    new StringBuilder("timestamp = ").append(c);
-    new StringBuilder("tid = ").append(d);
-    new StringBuilder("utdid = ").append(e);
+    new StringBuilder("apdid = ").append(apdid);
+    new StringBuilder("hash = ").append(hash);
+    new StringBuilder("timestamp = ").append(timestamp);
+    new StringBuilder("tid = ").append(tid);
+    new StringBuilder("utdid = ").append(utdid);
 
-    for (Object key : f.keySet()) {
+    for (Object key : tokenCache.keySet()) {
       String str = (String) key;
-      new StringBuilder().append(str).append(" = ").append((String) f.get(str));
+      new StringBuilder().append(str).append(" = ").append((String) tokenCache.get(str));
     }
   }
 
   /**
-   * Basic info sets only a_3, b and c. The values in d and e are left as they were.
+   * Basic info sets only apdid, hash and timestamp. tid and utdid are left as they were.
    */
   public static synchronized void a(b basicTokenInfo) {
     if (basicTokenInfo != null) {
-      a_3 = basicTokenInfo.a() ;
-      b = basicTokenInfo.b();
-      c = basicTokenInfo.c();
+      apdid = basicTokenInfo.a();
+      hash = basicTokenInfo.b();
+      timestamp = basicTokenInfo.c();
     }
   }
 
   public static synchronized void a(c fullTokenInfo) {
     if (fullTokenInfo != null) {
-      a_3 = fullTokenInfo.a() ;
-      b = fullTokenInfo.b();
-      d = fullTokenInfo.d() ;
-      e = fullTokenInfo.e();
-      c = fullTokenInfo.c();
+      apdid = fullTokenInfo.a();
+      hash = fullTokenInfo.b();
+      tid = fullTokenInfo.d();
+      utdid = fullTokenInfo.e();
+      timestamp = fullTokenInfo.c();
     }
   }
 
@@ -76,10 +71,10 @@ public final class i {
    */
   public static synchronized void a(String key, String value) {
     key = "apdidTokenCache" + key;
-    if(f.containsKey(key)){
-      f.remove(key);
+    if(tokenCache.containsKey(key)){
+      tokenCache.remove(key);
     }
-    f.put(key, value);
+    tokenCache.put(key, value);
   }
 
 
@@ -126,63 +121,62 @@ public final class i {
   }
 
   public static synchronized String b() {
-    return a_3;
+    return apdid;
   }
 
   public static void b(String apdid) {
-    i.a_3 = apdid;
+    i.apdid = apdid;
   }
 
   public static synchronized String c() {
-    return b;
+    return hash;
   }
 
   public static void c(String hash) {
-    i.b = hash;
+    i.hash = hash;
   }
 
   public static synchronized String d() {
-    return d;
+    return tid;
   }
 
   public static void d(String timestamp) {
-    i.c = timestamp;
+    i.timestamp = timestamp;
   }
 
   public static synchronized String e() {
-    return e;
+    return utdid;
   }
 
   public static void e(String tid) {
-    i.d = tid;
+    i.tid = tid;
   }
 
   /**
-   * Returns field c, which d(String) writes.
+   * Returns the timestamp, which d(String) writes.
    */
   public static synchronized String f() {
-    return c;
+    return timestamp;
   }
 
   public static void f(String utdid) {
-    i.e = utdid;
+    i.utdid = utdid;
   }
 
   /**
-   * The constructor order is a_3, b, c, d, e, the same order that the full update reads back
-   * through a(), b(), c(), d(), e().
+   * The constructor order is apdid, hash, timestamp, tid, utdid, the same order that the full
+   * update reads back through a(), b(), c(), d(), e().
    */
   public static synchronized c g() {
-    c tokenInfo = new c(a_3, b, c, d, e);
-    return tokenInfo;
+    return new c(apdid, hash, timestamp, tid, utdid);
   }
 
   public static synchronized void h() {
-    f.clear();
-    a_3 = "";
-    b = "";
-    d = "";
-    e = "";
-    c = "";
+    tokenCache.clear();
+    apdid = "";
+    hash = "";
+    tid = "";
+    utdid = "";
+    timestamp = "";
   }
 }
