@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue14SecurityModuleTest extends SdkTestCase {
+public class SecurityModuleTest extends SdkTestCase {
 
     private static final long HOUR = 3600 * 1000L;
 
