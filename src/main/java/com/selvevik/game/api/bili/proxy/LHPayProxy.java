@@ -56,10 +56,9 @@ public class LHPayProxy implements IPay
         String notifyurl = "";
         // The uid must be a numeric string.
         int uid = Integer.parseInt(BiliHelper.getInstance().getUser().getUid());
-        String res = payInfo.getCusinfo();
         // Quotes are stripped from cusinfo, and the result is passed as the order sign. A null
         // cusinfo throws.
-        String orderSign = res.replace("\"", "");
+        String orderSign = payInfo.getCusinfo().replace("\"", "");
         // One map is shared by all outcomes; each call overwrites the same two keys.
         final HashMap<String, Object> maps = new HashMap<String, Object>();
         
@@ -71,7 +70,7 @@ public class LHPayProxy implements IPay
                 	LHResult result = new LHResult();
 					
 					@Override
-					public void onSuccess(String arg0, String arg1) {
+					public void onSuccess(String orderId, String bsTradeNo) {
 						// The items are granted through TSIDataUtil before the caller's pay
 						// callback runs.
 						result.setCode(17);
@@ -84,7 +83,7 @@ public class LHPayProxy implements IPay
 					}
 					
 					@Override
-					public void onFailed(String arg0, ObraTixError arg1) {
+					public void onFailed(String orderId, ObraTixError error) {
 						result.setCode(18);
 						maps.put("result", "pay fail");
 						maps.put("description", "购买失败");
@@ -93,7 +92,7 @@ public class LHPayProxy implements IPay
 					}
 					
 					@Override
-					public void onError(String arg0, ObraTixError arg1) {
+					public void onError(String orderId, ObraTixError error) {
 						// An error is reported to the caller exactly like a failure.
 						result.setCode(18);
 						maps.put("result", "pay fail");
@@ -104,7 +103,7 @@ public class LHPayProxy implements IPay
 				});
 	}
 	
-	public String Sign(String data, String secrectKey) {
-		return MD5.sign(data, secrectKey);
+	public String Sign(String data, String secretKey) {
+		return MD5.sign(data, secretKey);
 	}
 }

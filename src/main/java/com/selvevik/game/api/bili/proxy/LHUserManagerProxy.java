@@ -85,13 +85,13 @@ public class LHUserManagerProxy implements IUserManager
 			}
 			
 			@Override
-			public void onFailed(ObraTixError arg0) {
+			public void onFailed(ObraTixError error) {
 				int status = 3;
 				mUserListener.onLogin(status, null, cParams);
 			}
 			
 			@Override
-			public void onError(ObraTixError arg0) {
+			public void onError(ObraTixError error) {
 				int status = 3;
 				mUserListener.onLogin(status, null, cParams);
 			}
@@ -116,12 +116,12 @@ public class LHUserManagerProxy implements IUserManager
 			}
 			
 			@Override
-			public void onFailed(ObraTixError arg0) {
+			public void onFailed(ObraTixError error) {
 				mUserListener.onLogout(12, "注销失败", cParams);
 			}
 			
 			@Override
-			public void onError(ObraTixError arg0) {
+			public void onError(ObraTixError error) {
 				mUserListener.onLogout(12, "注销失败", cParams);
 			}
 		});
