@@ -4,20 +4,20 @@ package com.selvevik.game.api.common;
 /** A game role as the host submits it. */
 public class LHRole
 {
-	private final String roledId;
+	private final String roleId;
 	private final String roleName;
 	private final String zoneName;
 	private final LHRoleDataType dataType;
 
-	public LHRole(String roledId, String roleName, String zoneName, LHRoleDataType dataType) {
-		this.roledId = roledId;
+	public LHRole(String roleId, String roleName, String zoneName, LHRoleDataType dataType) {
+		this.roleId = roleId;
 		this.roleName = roleName;
 		this.zoneName = zoneName;
 		this.dataType = dataType;
 	}
 
 	public String getRoledId() {
-		return roledId;
+		return roleId;
 	}
 
 	public String getRoleName() {
