@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
  * proxies go through the SDK against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Issue12ProxyTest {
+public class ChannelProxyTest {
     private GameServer server;
     private volatile boolean paid;
     private Activity game;
