@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The data SDK's config answer, handlers and HTTP calls, below what a heartbeat run shows. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue24DataSdkTest {
+public class DataSdkRequestTest {
 
     /** Queues "success:<response>" or "failure:<message>". */
     static class Outcome implements ConfigResponseCallback {
