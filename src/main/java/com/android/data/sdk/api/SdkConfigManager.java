@@ -221,17 +221,17 @@ public class SdkConfigManager {
     public static String md5(String s) {
         String hexDigest = "000000000000000000000000000000000000";
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.reset();
-            instance.update(s.getBytes(Charset.forName("UTF-8")));
-            byte[] digest = instance.digest();
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.reset();
+            messageDigest.update(s.getBytes(Charset.forName("UTF-8")));
+            byte[] digest = messageDigest.digest();
             StringBuilder stringBuilder = new StringBuilder();
             for (byte b : digest) {
-                int b2 = b & 255;
-                if (b2 < 16) {
+                int unsignedByte = b & 255;
+                if (unsignedByte < 16) {
                     stringBuilder.append('0');
                 }
-                stringBuilder.append(Integer.toHexString(b2));
+                stringBuilder.append(Integer.toHexString(unsignedByte));
             }
             hexDigest = stringBuilder.toString();
         } catch (NoSuchAlgorithmException e) {
@@ -239,19 +239,19 @@ public class SdkConfigManager {
         return hexDigest;
     }
 
-    public static String getSystemProperty(String str) {
-        String str2 = "";
+    public static String getSystemProperty(String key) {
+        String value = "";
         try {
-            str2 = (String) Class.forName("android.os.SystemProperties").getMethod("get", new Class[]{String.class}).invoke(null, new Object[]{str});
-            if (str2 == null) {
-                str2 = "";
+            value = (String) Class.forName("android.os.SystemProperties").getMethod("get", new Class[]{String.class}).invoke(null, new Object[]{key});
+            if (value == null) {
+                value = "";
             } else {
-                str2 = str2.trim();
+                value = value.trim();
             }
         } catch (Exception e) {
         }
 
-        return str2;
+        return value;
     }
 
     /**

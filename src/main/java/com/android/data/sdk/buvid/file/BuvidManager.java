@@ -60,17 +60,17 @@ public final class BuvidManager {
         if (TextUtils.isEmpty(deviceKey) || !DeviceIdProvider.isValidDeviceKey(deviceKey)) {//未取得设备key
             String androidid = SdkConfigManager.getAndroidId(context);
             if (!TextUtils.isEmpty(androidid) && DeviceIdProvider.isValidAndroidId(androidid)) {
-                String x = SdkConfigManager.md5(androidid);
-                udid = "XX" + sampleChars(x) + x;
+                String hex = SdkConfigManager.md5(androidid);
+                udid = "XX" + sampleChars(hex) + hex;
             } else {
                 // A dashless UUID is 32 hex characters, so this id is 2 + 3 + 32 = 37 characters
                 // long.
-                String x = UUID.randomUUID().toString().replace("-", "");
-                udid = "XW" + sampleChars(x) + x;
+                String hex = UUID.randomUUID().toString().replace("-", "");
+                udid = "XW" + sampleChars(hex) + hex;
             }
         } else {
-            String x = SdkConfigManager.md5(deviceKey);
-            udid = "XY" + sampleChars(x) + x;
+            String hex = SdkConfigManager.md5(deviceKey);
+            udid = "XY" + sampleChars(hex) + hex;
         }
         return udid;
     }

@@ -139,13 +139,13 @@ public class PublicEnvInterceptor implements Interceptor {
      * 在目录下拼接文件路径，目录不存在时先创建
      */
     private static String buildPath(File dir, String fName) {
-        String tmp = null;
+        String path = null;
         // Returns null when the directory is missing and cannot be created. Callers must expect
         // null paths.
         if (dir != null && (dir.exists() || dir.mkdirs())) {
-            tmp = dir.getAbsolutePath() + File.separator + fName;
+            path = dir.getAbsolutePath() + File.separator + fName;
         }
-        return tmp;
+        return path;
     }
 
     /**

@@ -148,10 +148,10 @@ public class DeviceInfoModel {
      * anything else 5.
      */
     private static  int operatorCode(Context context,PreDefined preDefined) {
-        PrefsUtils spsOp = new PrefsUtils(context);
+        PrefsUtils prefs = new PrefsUtils(context);
 
         String curOperator = "UNKNOWN";
-         JSONObject jsonObject = spsOp.getDeviceInfo(preDefined);
+         JSONObject jsonObject = prefs.getDeviceInfo(preDefined);
          String opeatorCode;
         // Any failure leaves "UNKNOWN" and so yields 5, including a null JSON object or a missing
         // key. getString throws rather than returning null, so the switch never sees null.
@@ -183,22 +183,22 @@ public class DeviceInfoModel {
      * Returns 4 only for a connected or connecting Wi-Fi network. Mobile, other types, no active
      * network or any error all return 5.
      */
-    private static  int networkType(Context paramContext) {
+    private static  int networkType(Context context) {
         String netType = "5";
         try {
            // If the app lacks network-state permission, the resulting SecurityException is caught
            // here and 5 is returned.
-           ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo localNetworkInfo = null;
-            if (localConnectivityManager != null) {
-                localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+           ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = null;
+            if (connectivityManager != null) {
+                networkInfo = connectivityManager.getActiveNetworkInfo();
             }
 
-            if ( localNetworkInfo != null && localNetworkInfo.isConnectedOrConnecting()  ){
-                switch (localNetworkInfo.getType()){
+            if ( networkInfo != null && networkInfo.isConnectedOrConnecting()  ){
+                switch (networkInfo.getType()){
                     case ConnectivityManager.TYPE_MOBILE:
                         // 移动网络不区分制式，按默认值处理
-                        switch (localNetworkInfo.getSubtype()){
+                        switch (networkInfo.getSubtype()){
                             default:
                                 break;
                         }
@@ -293,10 +293,10 @@ public class DeviceInfoModel {
     private static String deviceModel(Context context,PreDefined preDefined){
         String deviceModell = "other_android" ;
 
-        PrefsUtils spsOp = new PrefsUtils(context);
+        PrefsUtils prefs = new PrefsUtils(context);
 
 
-        JSONObject jsonObject = spsOp.getDeviceInfo(preDefined);
+        JSONObject jsonObject = prefs.getDeviceInfo(preDefined);
         try {
             deviceModell = jsonObject.getString("model");
        }catch (Throwable throwable){
@@ -311,10 +311,10 @@ public class DeviceInfoModel {
     private static String platformRelease(Context context,PreDefined preDefined){
         String platformRelease = "other_pf_ver" ;
 
-        PrefsUtils spsOp = new PrefsUtils(context);
+        PrefsUtils prefs = new PrefsUtils(context);
 
 
-        JSONObject jsonObject = spsOp.getDeviceInfo(preDefined);
+        JSONObject jsonObject = prefs.getDeviceInfo(preDefined);
         try {
             platformRelease = jsonObject.getString("release");
         }catch (Throwable throwable){

@@ -56,11 +56,11 @@ public class SchemaHostList {
     private static void prependHosts(LinkedList dest, String hosts) {
         String[] hostArr = hosts.split(",");
         for (int idx = hostArr.length - 1; idx >= 0; idx--) {
-            String _host = hostArr[idx];
-            if (dest.contains(_host)) {
-                dest.remove(_host);
+            String host = hostArr[idx];
+            if (dest.contains(host)) {
+                dest.remove(host);
             }
-            dest.addFirst(_host);
+            dest.addFirst(host);
         }
     }
 
