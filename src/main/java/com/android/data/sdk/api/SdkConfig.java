@@ -228,9 +228,9 @@ public class SdkConfig {
     }
 
     /**
-     * 解析域名配置, https 开关仅在 serialNo 为 0 时生效
+     * 解析域名配置, https 开关仅在 from 为 0 (服务器返回, 非缓存) 时生效
      */
-    public final void parseHostConfig(JSONObject config, int serialNo) {
+    public final void parseHostConfig(JSONObject config, int from) {
         // optString yields "" for a missing key, so an absent list leaves the current one in
         // place.
         String http2conf = config.optString("config_android_http_list");
@@ -245,9 +245,9 @@ public class SdkConfig {
             schemaHosts.setHttpsList(https2conf);
         }
 
-        // A value of -1 means the key is absent. Only the config with serialNo 0 may change the
-        // https toggle.
-        if (httpsToggle != -1 && serialNo == 0) {
+        // A value of -1 means the key is absent. Only a config fresh from the server (from 0, not
+        // the cached one) may change the https toggle.
+        if (httpsToggle != -1 && from == 0) {
             schemaHosts.setHttpsToggle(httpsToggle);
         }
     }

@@ -148,16 +148,16 @@ public class SdkConfigManager {
     }
 
     public static String buildRequestLine(Request request, Proxy.Type type) {
-        boolean isWebSocket;
+        boolean useFullUrl;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(request.method());
         stringBuilder.append(' ');
         if (!request.isHttps() && type == Proxy.Type.HTTP) {
-            isWebSocket = true;
+            useFullUrl = true;
         } else {
-            isWebSocket = false;
+            useFullUrl = false;
         }
-        if (isWebSocket) {
+        if (useFullUrl) {
             stringBuilder.append(request.url());
         } else {
             stringBuilder.append(getPathWithQuery(request.url()));
@@ -265,20 +265,20 @@ public class SdkConfigManager {
     }
 
     public final void fillAntiContent(Map map, AntiModel antiModel, String antiType, String timeLimit, String unplayRange, String countdown, String countdownUnplay) {
-        int i = Integer.valueOf(antiType);
-        switch (i) {
+        int type = Integer.valueOf(antiType);
+        switch (type) {
             case 1:
-                antiModel.content = ((String) map.get(i)).replaceAll("%1%", unplayRange).replaceAll("%2%", countdownUnplay);
+                antiModel.content = ((String) map.get(type)).replaceAll("%1%", unplayRange).replaceAll("%2%", countdownUnplay);
                 return;
             case 2:
-                antiModel.content = ((String) map.get(i)).replaceAll("%1%", unplayRange);
+                antiModel.content = ((String) map.get(type)).replaceAll("%1%", unplayRange);
                 antiIndulgenceSent = true;
                 return;
             case 3:
-                antiModel.content = ((String) map.get(i)).replaceAll("%1%", timeLimit).replaceAll("%2%", countdown);
+                antiModel.content = ((String) map.get(type)).replaceAll("%1%", timeLimit).replaceAll("%2%", countdown);
                 return;
             case 4:
-                antiModel.content = ((String) map.get(i)).replaceAll("%1%", timeLimit);
+                antiModel.content = ((String) map.get(type)).replaceAll("%1%", timeLimit);
                 antiIndulgenceSent = true;
                 return;
             case 5:

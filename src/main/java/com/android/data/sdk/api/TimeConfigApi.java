@@ -69,7 +69,7 @@ public final class TimeConfigApi {
         params.put("sign", SignUtils.sign(sb.toString(), appKey.toString()));
     }
 
-    public final void requestCdnConfig(ConfigResponseCallback onReadyCallback) {
+    public final void requestCdnConfig(ConfigResponseCallback callback) {
         // When the URL is missing the error is only logged, and the callback is never invoked.
         if (preDefined == null || TextUtils.isEmpty(preDefined.getCDNUrl())) {
             LogUtils.printExceptionStackTrace(new RuntimeException("cdn config url is empty!"));
@@ -79,7 +79,7 @@ public final class TimeConfigApi {
         String url = preDefined.getCDNUrl();
         // This callback runs on RuntimeThread.EXECUTOR, while the time-conf and heartbeat
         // callbacks run on MAIN.
-        HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.EXECUTOR, onReadyCallback).build();
+        HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.EXECUTOR, callback).build();
         Request request = new RequestBuilder().url(url).method(HttpMethod.GET).build();
         Timeout timeout = SdkConfig.getInstance().getCommonTimeout();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -89,7 +89,7 @@ public final class TimeConfigApi {
         call.enqueue(client, request);
     }
 
-    public final void requestTimeConf(Map params, ConfigResponseCallback onReadyCallback) {
+    public final void requestTimeConf(Map params, ConfigResponseCallback callback) {
         try {
             Object appKey = params.get("appkey");
             // A missing appkey throws here and is swallowed, so the request goes out unsigned. An
@@ -108,7 +108,7 @@ public final class TimeConfigApi {
         // The host is picked when the call is made, so host settings parsed earlier apply to it.
         String url = SdkConfig.getInstance().getSchemaHosts().bestSchemaHost() + "/app/time/conf";
 
-        HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.MAIN, onReadyCallback).build();
+        HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.MAIN, callback).build();
         Request request = new RequestBuilder().url(url).method(HttpMethod.POST).params(params).build();
         Timeout timeout = SdkConfig.getInstance().getCommonTimeout();
         OkHttpClient client = new OkHttpClient.Builder()
@@ -120,7 +120,7 @@ public final class TimeConfigApi {
         call.enqueue(client, request);
     }
 
-    public final void requestHeartbeat(Map params, ConfigResponseCallback onReadyCallback) {
+    public final void requestHeartbeat(Map params, ConfigResponseCallback callback) {
         try {
             Object appKey = params.get("appkey");
             if(!TextUtils.isEmpty(appKey.toString())){
@@ -135,7 +135,7 @@ public final class TimeConfigApi {
 
         String url = SdkConfig.getInstance().getSchemaHosts().bestSchemaHost() + "/app/time/heartbeat";
 
-        final HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.MAIN, onReadyCallback).build();
+        final HttpCall call = new HttpCallBuilder().setAsync(true).callOn(RuntimeThread.MAIN, callback).build();
         Request request = new RequestBuilder().url(url).method(HttpMethod.POST).params(params).build();
         Timeout timeout = SdkConfig.getInstance().getCommonTimeout();
         OkHttpClient client = new OkHttpClient.Builder()

@@ -68,14 +68,14 @@ public class SchemaHostList {
      * @return 返回当前首选的 SchemaHost
      */
     public synchronized String bestSchemaHost() {
-        String bestIp;
+        String bestHost;
         if (isHttps) {
             // Throws if the selected list is empty.
-            bestIp = (String) httpsList.get(0);
+            bestHost = (String) httpsList.get(0);
         } else {
-            bestIp = (String) httpList.get(0);
+            bestHost = (String) httpList.get(0);
         }
-        return bestIp;
+        return bestHost;
     }
 
     /**
@@ -87,24 +87,24 @@ public class SchemaHostList {
         }
         // Entries must be stored as protocol "://" host. The list is chosen case-insensitively,
         // but the match uses protocol exactly as passed.
-        String ipInfo = protocol + "://" + host;
-        LinkedList ipList = null;
+        String schemaHost = protocol + "://" + host;
+        LinkedList hostList = null;
         // 其他协议不做处理
         if (TextUtils.equals(protocol.toLowerCase(Locale.getDefault()), "http")) {
-            ipList = httpList;
+            hostList = httpList;
         } else if (TextUtils.equals(protocol.toLowerCase(Locale.getDefault()), "https")) {
-            ipList = httpsList;
+            hostList = httpsList;
         }
-        rotateUntilFirst(ipList, ipInfo);
+        rotateUntilFirst(hostList, schemaHost);
     }
 
     /**
      * 将逗号分隔的 Host 按顺序置于 http 列表前部
      *
-     * @param url 逗号分隔的服务器 URL
+     * @param urls 逗号分隔的服务器 URL
      */
-    public synchronized SchemaHostList setHttpList(String url) {
-        prependHosts(httpList, url);
+    public synchronized SchemaHostList setHttpList(String urls) {
+        prependHosts(httpList, urls);
         return this;
     }
 
