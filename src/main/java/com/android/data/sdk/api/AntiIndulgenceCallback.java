@@ -44,15 +44,13 @@ final class AntiIndulgenceCallback implements ConfigResponseCallback {
                 return;
             }
             if (!TextUtils.isEmpty(antiModle.content)) {
-                bundle.putInt("sdkType", Integer.valueOf(sdkType).intValue());
+                bundle.putInt("sdkType", Integer.valueOf(sdkType));
                 bundle.putSerializable("antiModle", antiModle);
-                Context context = this.context;
-                Class activity1Class = this.predefined.getActivity1Class();
                 Intent intent = new Intent();
-                intent.setClass(context, activity1Class);
+                intent.setClass(this.context, this.predefined.getActivity1Class());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(bundle);
-                context.startActivity(intent);
+                this.context.startActivity(intent);
             }
         } catch (Throwable th) {
             LogUtils.printThrowable(th);

@@ -56,7 +56,7 @@ public final class TimeConfigApi {
         StringBuilder sb = new StringBuilder();
 
         for (int i = 0; i < keys.size(); i++) {
-            String key = (String)keys.get(i);
+            String key = keys.get(i);
             if ((key == null) || (key.equalsIgnoreCase("item_name")) || (key.equalsIgnoreCase("item_desc"))) {
                 continue;
             }

@@ -6,7 +6,6 @@ import okhttp3.Response;
 
 import com.android.data.sdk.PreDefined;
 import com.android.data.sdk.api.SdkConfig;
-import com.android.data.sdk.api.SdkConfigManager;
 import com.android.data.sdk.domain.model.HttpMethod;
 import com.android.data.sdk.domain.model.Timeout;
 
@@ -52,10 +51,8 @@ public final class ChannelVerifier {
             for (; index < length; index++) {
                 String host = (String) hosts.get(index);
                 try {
-                    new SdkConfigManager(this.preDefined);
                     String url = host + "/app/verify.channel";
-                    RequestBuilder requestBuilder = new RequestBuilder();
-                    Request request = requestBuilder.url(url).method(HttpMethod.GET).build();
+                    Request request = new RequestBuilder().url(url).method(HttpMethod.GET).build();
                     // Only an exact 200 counts as reachable; redirects and other 2xx codes do not.
                     Response response = client.newCall(request).execute();
                     response.close();

@@ -136,7 +136,6 @@ public final class HttpCall {
      * @param request 请求源
      */
     public final void enqueue(OkHttpClient client, Request request) {
-        ThreadHelper.getInstance();
         Handler retainHandler = null;
         // 回调在调用者线程时保存当前线程的Handler
         if (thread == RuntimeThread.CALLER) {

@@ -43,8 +43,7 @@ public class ThreadHelper {
         if (Looper.myLooper() == null) {
             Looper.prepare();
         }
-        Handler handler = new Handler(Looper.myLooper());
-        return handler;
+        return new Handler(Looper.myLooper());
     }
 
     public static void runInBackground(Runnable runnable) {

@@ -32,11 +32,9 @@ public final class EnvCache {
     }
 
     public static String getPrimaryEnv() {
-        String e;
         lock.readLock().lock();
         try {
-            e = env == null ? "" : env.primaryEnv;
-            return e;
+            return env == null ? "" : env.primaryEnv;
         } finally {
             lock.readLock().unlock();
         }
@@ -44,11 +42,9 @@ public final class EnvCache {
 
 
     public static String getSecondaryEnv() {
-        String e;
         lock.readLock().lock();
         try {
-            e = env == null ? "" : env.secondaryEnv;
-            return e;
+            return env == null ? "" : env.secondaryEnv;
         } finally {
             lock.readLock().unlock();
         }

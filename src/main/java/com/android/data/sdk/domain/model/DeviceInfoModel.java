@@ -278,7 +278,7 @@ public class DeviceInfoModel {
                 longVersionCode = packageInfo.getLongVersionCode();
             } else {
                 //noinspection deprecation
-                longVersionCode = (long) packageInfo.versionCode;
+                longVersionCode = packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.printExceptionStackTrace(e);
