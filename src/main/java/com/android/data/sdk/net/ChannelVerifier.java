@@ -10,6 +10,7 @@ import com.android.data.sdk.domain.model.HttpMethod;
 import com.android.data.sdk.domain.model.Timeout;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -56,7 +57,7 @@ public final class ChannelVerifier {
                     // Only an exact 200 counts as reachable; redirects and other 2xx codes do not.
                     Response response = client.newCall(request).execute();
                     response.close();
-                    if (response.code() == 200) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         return index;
                     }
                 } catch (IOException e) {

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -74,7 +75,7 @@ public class PublicEnvInterceptor implements Interceptor {
         do {
             try {
                 Response response = chain.proceed(request);
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     HttpUrl url = request.url();
                     schemaHostResult.sortSchemaHosts(url.scheme(), url.host());
                     return response;
@@ -227,7 +228,7 @@ public class PublicEnvInterceptor implements Interceptor {
         File f;
         // DIRECTORY_DOCUMENTS exists from API 19. Older releases use a Documents folder under the
         // storage root.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         } else {
             f = new File(Environment.getExternalStorageDirectory() + "/Documents");
