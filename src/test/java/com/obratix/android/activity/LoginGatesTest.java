@@ -38,9 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** The gates between a login and the game's callback on the login screen (issue 6). */
+/** The gates between a login and the game's callback on the login screen. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue6GatesTest extends SdkTestCase {
+public class LoginGatesTest extends SdkTestCase {
     @Rule
     public TestName test = new TestName();
     private final Recorder r = new Recorder() { };

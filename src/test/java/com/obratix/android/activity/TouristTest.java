@@ -38,9 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Tourist login on the login screen and the tourist screen's two modes (issue 9). */
+/** Tourist login on the login screen and the tourist screen's two modes. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9TouristTest extends SdkTestCase {
+public class TouristTest extends SdkTestCase {
     private static final String CLIENT = "/api/client/";
 
     @Override
@@ -66,7 +66,7 @@ public class Issue9TouristTest extends SdkTestCase {
         return r.bundle.getString("uid");
     }
 
-    /** Taps the tourist link of the login screen (forgotPasswordText, gaps §4.3). */
+    /** Taps the tourist link of the login screen (the view forgotPasswordText). */
     private Login_RegActivity tapTourist(Recorder r) throws Exception {
         Login_RegActivity screen = loginScreen(r);
         screen.findViewById(ResourceIds.id.forgotPasswordText).performClick();

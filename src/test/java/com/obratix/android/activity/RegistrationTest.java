@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Registration and password reset on the login screen, typed as a new user would. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8RegisterTest extends SdkTestCase {
+public class RegistrationTest extends SdkTestCase {
 
     static class Rec extends Recorder {
     }

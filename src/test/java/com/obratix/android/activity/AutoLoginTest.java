@@ -35,9 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 7: auto-login with the stored user or tourist, offline login and the account-invalid listener. */
+/** Auto-login with the stored user or tourist, offline login and the account-invalid listener. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue7AutoLoginTest extends SdkTestCase {
+public class AutoLoginTest extends SdkTestCase {
     private final BlockingQueue<String> invalid = new LinkedBlockingQueue<String>();
 
     @Override
