@@ -11,8 +11,8 @@ class Login_RegActivity$18 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.promptPanelB.setVisibility(8);
-		activity.loginPanel.setVisibility(0);
+		activity.promptPanelB.setVisibility(View.GONE);
+		activity.loginPanel.setVisibility(View.VISIBLE);
 		activity.showLoginPanel();
 	}
 }

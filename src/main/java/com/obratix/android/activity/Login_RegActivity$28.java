@@ -13,7 +13,7 @@ class Login_RegActivity$28 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.mainPanel.setVisibility(4);
+		activity.mainPanel.setVisibility(View.INVISIBLE);
 		WebActivity
 				.goWebActivity(
 						activity,

@@ -3,6 +3,7 @@ package com.obratix.android.activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.obratix.android.api.ObraTixAuth;
 import com.obratix.android.api.ErrorMessages;
@@ -40,7 +41,7 @@ class Login_RegActivity$32 extends SimpleTaskCallBackListener {
 						key);
 				activity.savedTokenB = activity.usernameInput.getText().toString();
 				if (1 == mode) {
-					activity.mainPanel.setVisibility(4);
+					activity.mainPanel.setVisibility(View.INVISIBLE);
 					WebActivity
 							.goWebActivity(
 									activity,
@@ -49,7 +50,7 @@ class Login_RegActivity$32 extends SimpleTaskCallBackListener {
 									"", 1);
 				}
 				if (2 == mode) {
-					activity.mainPanel.setVisibility(4);
+					activity.mainPanel.setVisibility(View.INVISIBLE);
 					WebActivity
 							.goWebActivity(
 									activity,

@@ -12,8 +12,8 @@ class Login_RegActivity$35 implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (!hasFocus) {
-			activity.findPhoneClear.setVisibility(8);
-			activity.findCodeClear.setVisibility(8);
+			activity.findPhoneClear.setVisibility(View.GONE);
+			activity.findCodeClear.setVisibility(View.GONE);
 		}
 	}
 }

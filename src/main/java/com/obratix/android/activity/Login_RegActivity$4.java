@@ -12,8 +12,8 @@ class Login_RegActivity$4 implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (!hasFocus) {
-			activity.accountClearButton.setVisibility(8);
-			activity.phoneClearButton.setVisibility(8);
+			activity.accountClearButton.setVisibility(View.GONE);
+			activity.phoneClearButton.setVisibility(View.GONE);
 		} else {
 			activity.accountScrollView.smoothScrollTo(0, 200);
 		}

@@ -2,6 +2,7 @@ package com.obratix.android.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
@@ -48,9 +49,8 @@ class Login_RegActivity$55 extends SimpleTaskCallBackListener {
     public void onSuccess(Bundle data) {
         // A null bundle counts as failure and is reported with code -8888.
         if(data != null) {
-            // Hides the main panel (4 is INVISIBLE) before opening the captcha page with request
-            // code 1.
-            this.activity.mainPanel.setVisibility(4);
+            // Hides the main panel before opening the captcha page of type 1.
+            this.activity.mainPanel.setVisibility(View.INVISIBLE);
             ConfigModel captch = data.getParcelable("captchResult");
             CaptchaWebActivity.goWebActivity(this.activity, captch, this.needsCaptcha, 1);
 

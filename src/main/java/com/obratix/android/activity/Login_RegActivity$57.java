@@ -3,6 +3,7 @@ package com.obratix.android.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import com.obratix.android.api.CollectApi;
 import com.obratix.android.callbacklistener.SimpleTaskCallBackListener;
@@ -31,8 +32,8 @@ class Login_RegActivity$57 extends SimpleTaskCallBackListener {
         this.activity.eventReporter.reportRegister(1, this.activity.accountName, errorCode, errMsg);
         if(errorCode == -105) {
             // For -105 the toast appears only when captcha mode is on and the captcha panel is
-            // visible (0).
-            if(this.activity.captchaMode && this.activity.captchaPanel.getVisibility() == 0) {
+            // visible.
+            if(this.activity.captchaMode && this.activity.captchaPanel.getVisibility() == View.VISIBLE) {
                 ToastUtils.show(this.activity.context, errMsg);
                 this.activity.captchaMode = false;
             }

@@ -330,9 +330,9 @@ public class Login_RegActivity extends BaseActivity {
 
     final void showVerifyPrompt() {
         titleText.setText("\u63d0\u793a");
-        promptPanel.setVisibility(0);
-        closeButton.setVisibility(4);
-        backButton.setVisibility(8);
+        promptPanel.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(View.INVISIBLE);
+        backButton.setVisibility(View.GONE);
         enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
         exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
         if (panelState == stateAuthCode) {
@@ -343,14 +343,14 @@ public class Login_RegActivity extends BaseActivity {
         promptPanel.setAnimation(exitAnim);
         enterAnim.start();
         exitAnim.start();
-        registerFormPanel.setVisibility(8);
-        captchaPanel.setVisibility(8);
+        registerFormPanel.setVisibility(View.GONE);
+        captchaPanel.setVisibility(View.GONE);
         panelState = stateRecovery;
     }
 
     final void showPromptPanel() {
         titleText.setText("\u63d0\u793a");
-        promptPanelB.setVisibility(0);
+        promptPanelB.setVisibility(View.VISIBLE);
         enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInLeft);
         exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutRight);
         promptPanelB.setAnimation(enterAnim);
@@ -359,10 +359,10 @@ public class Login_RegActivity extends BaseActivity {
         } else if (panelState == stateAccount) {
             accountPanel.setAnimation(exitAnim);
         }
-        accountPanel.setVisibility(8);
-        loginPanel.setVisibility(8);
-        closeButton.setVisibility(8);
-        backButton.setVisibility(8);
+        accountPanel.setVisibility(View.GONE);
+        loginPanel.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
     }
 
     final void startSsoAuthorize() {
@@ -775,7 +775,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     private void showServerInfo(OrderModel coupon) {
-        infoPanel.setVisibility(0);
+        infoPanel.setVisibility(View.VISIBLE);
         infoLineOne.setText(coupon.getTitle());
         infoLineTwo.setText(coupon.getValue() + coupon.getUnit());
         infoLineThree.setText(coupon.getStartDate() + " ~ " + coupon.getEndDate());
@@ -785,13 +785,13 @@ public class Login_RegActivity extends BaseActivity {
             confirmButton.setOnClickListener(new Login_RegActivity$49(this));
         }
         titleText.setText("");
-        loginPanel.setVisibility(8);
-        accountPanel.setVisibility(8);
-        activatePanel.setVisibility(8);
-        titlePanel.setVisibility(8);
-        captchaPanel.setVisibility(8);
-        backButton.setVisibility(8);
-        closeButton.setVisibility(8);
+        loginPanel.setVisibility(View.GONE);
+        accountPanel.setVisibility(View.GONE);
+        activatePanel.setVisibility(View.GONE);
+        titlePanel.setVisibility(View.GONE);
+        captchaPanel.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
         panelState = stateLoginCode;
     }
 
@@ -805,19 +805,19 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     private void showAntiIndulgencePrompt(String message, int code) {
-        mainPanel.setVisibility(0);
-        antiIndulgencePanel.setVisibility(0);
+        mainPanel.setVisibility(View.VISIBLE);
+        antiIndulgencePanel.setVisibility(View.VISIBLE);
         enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
         exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
         antiIndulgencePanel.setAnimation(exitAnim);
         loginPanel.setAnimation(enterAnim);
         enterAnim.start();
         exitAnim.start();
-        backButton.setVisibility(4);
-        closeButton.setVisibility(8);
-        accountPanel.setVisibility(8);
-        loginPanel.setVisibility(8);
-        submitPanel.setVisibility(8);
+        backButton.setVisibility(View.INVISIBLE);
+        closeButton.setVisibility(View.GONE);
+        accountPanel.setVisibility(View.GONE);
+        loginPanel.setVisibility(View.GONE);
+        submitPanel.setVisibility(View.GONE);
         panelState = stateAnti;
         titleText.setText("\u63d0\u793a");
         antiFirstText.setText(Html.fromHtml(message));
@@ -900,21 +900,21 @@ public class Login_RegActivity extends BaseActivity {
         loginButton.setOnClickListener(new Login_RegActivity$25(this));
         registerButton.setOnClickListener(new Login_RegActivity$26(this));
         if (forgotPasswordEnabled) {
-            forgotPasswordText.setVisibility(0);
+            forgotPasswordText.setVisibility(View.VISIBLE);
             forgotPasswordText.setOnClickListener(new Login_RegActivity$27(this));
         } else {
-            forgotPasswordText.setVisibility(8);
+            forgotPasswordText.setVisibility(View.GONE);
         }
         realnameText.setOnClickListener(new Login_RegActivity$28(this));
         bindHintText.setOnClickListener(new Login_RegActivity$29(this));
         if (SdkConfig.bindOnly) {
-            registerButton.setVisibility(8);
-            bindHintText.setVisibility(0);
-            forgotPasswordText.setVisibility(8);
+            registerButton.setVisibility(View.GONE);
+            bindHintText.setVisibility(View.VISIBLE);
+            forgotPasswordText.setVisibility(View.GONE);
         } else {
-            registerButton.setVisibility(0);
-            bindHintText.setVisibility(8);
-            forgotPasswordText.setVisibility(forgotPasswordEnabled ? 0 : 8);
+            registerButton.setVisibility(View.VISIBLE);
+            bindHintText.setVisibility(View.GONE);
+            forgotPasswordText.setVisibility(forgotPasswordEnabled ? View.VISIBLE : View.GONE);
         }
         this.restoreSavedLogin();
         leftButton = (Button) findViewById(ResourceIds.id.leftButton);
@@ -924,7 +924,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     final void showAccountBindPanel() {
-        unbindPanel.setVisibility(0);
+        unbindPanel.setVisibility(View.VISIBLE);
         enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
         exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
         unbindPanel.setAnimation(exitAnim);
@@ -932,26 +932,26 @@ public class Login_RegActivity extends BaseActivity {
         enterAnim.start();
         exitAnim.start();
         titleText.setText("\u5b89\u5168\u7ed1\u5b9a");
-        backButton.setVisibility(8);
-        closeButton.setVisibility(0);
-        loginPanel.setVisibility(8);
+        backButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.VISIBLE);
+        loginPanel.setVisibility(View.GONE);
         panelState = stateUnbind;
     }
 
     private void showRegisterPanel() {
         this.loginMode = stateLoginSwitch;
         this.panelState = stateLoginSwitch;
-        registerPanel.setVisibility(0);
-        titlePanel.setVisibility(0);
-        phoneInputPanel.setVisibility(0);
-        phoneLayout.setVisibility(8);
+        registerPanel.setVisibility(View.VISIBLE);
+        titlePanel.setVisibility(View.VISIBLE);
+        phoneInputPanel.setVisibility(View.VISIBLE);
+        phoneLayout.setVisibility(View.GONE);
         titleText.setText("\u6ce8\u518c");
         backButton.setOnClickListener(new Login_RegActivity$34(this));
     }
 
     final void showLoginPanel() {
-        mainPanel.setVisibility(0);
-        loginPanel.setVisibility(0);
+        mainPanel.setVisibility(View.VISIBLE);
+        loginPanel.setVisibility(View.VISIBLE);
         enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInLeft);
         exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutRight);
         if (panelState == stateLoginSwitch) {
@@ -984,26 +984,26 @@ public class Login_RegActivity extends BaseActivity {
         enterAnim.start();
         exitAnim.start();
         titleText.setText("\u767b\u5f55");
-        registerPanel.setVisibility(8);
-        activatePanel.setVisibility(8);
-        accountPanel.setVisibility(8);
-        captchaPanel.setVisibility(8);
-        promptPanel.setVisibility(8);
-        titlePanel.setVisibility(8);
-        registerFormPanel.setVisibility(8);
-        findPasswordPanel.setVisibility(8);
-        submitPanel.setVisibility(8);
-        unbindPanel.setVisibility(8);
-        antiIndulgencePanel.setVisibility(8);
-        backButton.setVisibility(0);
-        closeButton.setVisibility(8);
+        registerPanel.setVisibility(View.GONE);
+        activatePanel.setVisibility(View.GONE);
+        accountPanel.setVisibility(View.GONE);
+        captchaPanel.setVisibility(View.GONE);
+        promptPanel.setVisibility(View.GONE);
+        titlePanel.setVisibility(View.GONE);
+        registerFormPanel.setVisibility(View.GONE);
+        findPasswordPanel.setVisibility(View.GONE);
+        submitPanel.setVisibility(View.GONE);
+        unbindPanel.setVisibility(View.GONE);
+        antiIndulgencePanel.setVisibility(View.GONE);
+        backButton.setVisibility(View.VISIBLE);
+        closeButton.setVisibility(View.GONE);
         this.loginMode = stateLogin;
         this.panelState = stateLogin;
     }
 
     private void restoreFromVerifyPanel() {
         if (panelState == stateVerify) {
-            accountPanel.setVisibility(0);
+            accountPanel.setVisibility(View.VISIBLE);
             enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInLeft);
             exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutRight);
             accountPanel.setAnimation(enterAnim);
@@ -1011,21 +1011,21 @@ public class Login_RegActivity extends BaseActivity {
             enterAnim.start();
             exitAnim.start();
             titleText.setText("\u767b\u5f55");
-            registerPanel.setVisibility(8);
-            activatePanel.setVisibility(8);
-            loginPanel.setVisibility(8);
-            captchaPanel.setVisibility(8);
-            titlePanel.setVisibility(8);
-            backButton.setVisibility(0);
-            closeButton.setVisibility(8);
+            registerPanel.setVisibility(View.GONE);
+            activatePanel.setVisibility(View.GONE);
+            loginPanel.setVisibility(View.GONE);
+            captchaPanel.setVisibility(View.GONE);
+            titlePanel.setVisibility(View.GONE);
+            backButton.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.GONE);
             panelState = stateAccount;
         }
     }
 
     final void showPhoneRegisterPanel() {
-        registerPanel.setVisibility(0);
-        titlePanel.setVisibility(0);
-        phoneInputPanel.setVisibility(0);
+        registerPanel.setVisibility(View.VISIBLE);
+        titlePanel.setVisibility(View.VISIBLE);
+        phoneInputPanel.setVisibility(View.VISIBLE);
         if (panelState == stateAuthCode) {
             enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInLeft);
             exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutRight);
@@ -1050,23 +1050,23 @@ public class Login_RegActivity extends BaseActivity {
         enterAnim.start();
         exitAnim.start();
         titleText.setText("\u624b\u673a\u53f7\u6ce8\u518c");
-        loginPanel.setVisibility(8);
-        registerFormPanel.setVisibility(8);
-        captchaPanel.setVisibility(8);
-        phoneLayout.setVisibility(8);
+        loginPanel.setVisibility(View.GONE);
+        registerFormPanel.setVisibility(View.GONE);
+        captchaPanel.setVisibility(View.GONE);
+        phoneLayout.setVisibility(View.GONE);
         if (loginMode == 0) {
-            backButton.setVisibility(8);
-            closeButton.setVisibility(0);
+            backButton.setVisibility(View.GONE);
+            closeButton.setVisibility(View.VISIBLE);
         } else {
-            backButton.setVisibility(0);
-            closeButton.setVisibility(8);
+            backButton.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.GONE);
         }
         panelState = stateLoginSwitch;
     }
 
     final void showPhoneVerifyPanel() {
-        registerPanel.setVisibility(0);
-        phoneLayout.setVisibility(0);
+        registerPanel.setVisibility(View.VISIBLE);
+        phoneLayout.setVisibility(View.VISIBLE);
         this.phoneNumberText.setText(this.accountInput.getText().toString());
         if (panelState == stateLoginSwitch) {
             enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInLeft);
@@ -1082,13 +1082,13 @@ public class Login_RegActivity extends BaseActivity {
         enterAnim.start();
         exitAnim.start();
         titleText.setText("\u624b\u673a\u53f7\u6ce8\u518c");
-        loginPanel.setVisibility(8);
-        registerFormPanel.setVisibility(8);
-        captchaPanel.setVisibility(8);
-        phoneInputPanel.setVisibility(8);
-        titlePanel.setVisibility(8);
-        backButton.setVisibility(8);
-        closeButton.setVisibility(0);
+        loginPanel.setVisibility(View.GONE);
+        registerFormPanel.setVisibility(View.GONE);
+        captchaPanel.setVisibility(View.GONE);
+        phoneInputPanel.setVisibility(View.GONE);
+        titlePanel.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.VISIBLE);
         panelState = stateRegister;
         phoneInput.setText("");
         nicknameInput.setText("");
@@ -1096,10 +1096,10 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     final void showActivatePanel() {
-        if (mainPanel.getVisibility() == 8) {
-            mainPanel.setVisibility(0);
+        if (mainPanel.getVisibility() == View.GONE) {
+            mainPanel.setVisibility(View.VISIBLE);
         }
-        activatePanel.setVisibility(0);
+        activatePanel.setVisibility(View.VISIBLE);
         enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
         exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
         if (panelState == stateLogin) {
@@ -1119,24 +1119,24 @@ public class Login_RegActivity extends BaseActivity {
         enterAnim.start();
         exitAnim.start();
         titleText.setText("\u6fc0\u6d3b");
-        loginPanel.setVisibility(8);
-        accountPanel.setVisibility(8);
-        titlePanel.setVisibility(8);
-        captchaPanel.setVisibility(8);
-        backButton.setVisibility(8);
-        closeButton.setVisibility(0);
+        loginPanel.setVisibility(View.GONE);
+        accountPanel.setVisibility(View.GONE);
+        titlePanel.setVisibility(View.GONE);
+        captchaPanel.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.VISIBLE);
         panelState = stateVerify;
     }
 
     final void showSecurityPanel() {
-        bindPanelA.setVisibility(0);
+        bindPanelA.setVisibility(View.VISIBLE);
         enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
         exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
         bindPanelB.setAnimation(enterAnim);
         bindPanelA.setAnimation(exitAnim);
         enterAnim.start();
         exitAnim.start();
-        bindPanelB.setVisibility(8);
+        bindPanelB.setVisibility(View.GONE);
     }
 
     private void showSoftKeyboard() {
@@ -1212,8 +1212,8 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     protected void showFindPasswordPanel() {
-        findPasswordPanel.setVisibility(0);
-        titlePanel.setVisibility(0);
+        findPasswordPanel.setVisibility(View.VISIBLE);
+        titlePanel.setVisibility(View.VISIBLE);
         if (panelState == stateLogin) {
             enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
             exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
@@ -1222,9 +1222,9 @@ public class Login_RegActivity extends BaseActivity {
             enterAnim.start();
             exitAnim.start();
             titleText.setText("\u627e\u56de\u5bc6\u7801");
-            backButton.setVisibility(8);
-            closeButton.setVisibility(0);
-            loginPanel.setVisibility(8);
+            backButton.setVisibility(View.GONE);
+            closeButton.setVisibility(View.VISIBLE);
+            loginPanel.setVisibility(View.GONE);
             panelState = statePassword;
         } else if (panelState == stateCaptchaC) {
             enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInLeft);
@@ -1234,9 +1234,9 @@ public class Login_RegActivity extends BaseActivity {
             enterAnim.start();
             exitAnim.start();
             titleText.setText("\u627e\u56de\u5bc6\u7801");
-            backButton.setVisibility(8);
-            closeButton.setVisibility(0);
-            captchaPanel.setVisibility(8);
+            backButton.setVisibility(View.GONE);
+            closeButton.setVisibility(View.VISIBLE);
+            captchaPanel.setVisibility(View.GONE);
             panelState = statePassword;
         }
         if (findPhoneInput == null) {
@@ -1295,7 +1295,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     protected void showAccountRegisterPanel() {
-        registerFormPanel.setVisibility(0);
+        registerFormPanel.setVisibility(View.VISIBLE);
         if (panelState == stateLoginSwitch) {
             enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
             exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
@@ -1310,11 +1310,11 @@ public class Login_RegActivity extends BaseActivity {
         enterAnim.start();
         exitAnim.start();
         titleText.setText("\u8d26\u53f7\u6ce8\u518c");
-        registerPanel.setVisibility(8);
-        titlePanel.setVisibility(8);
-        captchaPanel.setVisibility(8);
-        backButton.setVisibility(8);
-        closeButton.setVisibility(0);
+        registerPanel.setVisibility(View.GONE);
+        titlePanel.setVisibility(View.GONE);
+        captchaPanel.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.VISIBLE);
         panelState = stateAuthCode;
         registerPasswordInput.setText("");
     }
@@ -1328,11 +1328,11 @@ public class Login_RegActivity extends BaseActivity {
             captchaImage.setOnClickListener(new Login_RegActivity$39(this));
         }
         captchaInput.setText("");
-        if (captchaPanel.getVisibility() == 0) {
+        if (captchaPanel.getVisibility() == View.VISIBLE) {
             this.doGetCaptcha(captchaImage);
         } else {
             captchaImage.setImageDrawable(new ColorDrawable(-1));
-            captchaPanel.setVisibility(0);
+            captchaPanel.setVisibility(View.VISIBLE);
             captchaImage.performClick();
             captchaSubmitButton.setText("\u786e\u5b9a");
             if (panelState == stateAuthCode) {
@@ -1374,13 +1374,13 @@ public class Login_RegActivity extends BaseActivity {
             enterAnim.start();
             exitAnim.start();
             titleText.setText("\u9a8c\u8bc1");
-            loginPanel.setVisibility(8);
-            titlePanel.setVisibility(8);
-            findPasswordPanel.setVisibility(8);
-            registerFormPanel.setVisibility(8);
-            registerPanel.setVisibility(8);
-            backButton.setVisibility(8);
-            closeButton.setVisibility(0);
+            loginPanel.setVisibility(View.GONE);
+            titlePanel.setVisibility(View.GONE);
+            findPasswordPanel.setVisibility(View.GONE);
+            registerFormPanel.setVisibility(View.GONE);
+            registerPanel.setVisibility(View.GONE);
+            backButton.setVisibility(View.GONE);
+            closeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1498,7 +1498,7 @@ public class Login_RegActivity extends BaseActivity {
             }
         }
         if (requestCode == WEBACFINISH) {
-            this.mainPanel.setVisibility(0);
+            this.mainPanel.setVisibility(View.VISIBLE);
             if (resultCode == 3002) {
                 if (data != null) {
                     String typeJs = data.getStringExtra("type_js");
@@ -1656,13 +1656,13 @@ public class Login_RegActivity extends BaseActivity {
             this.backButton = (ImageButton) this.findViewById(ResourceIds.id.backButton);
             this.closeButton = (ImageButton) this.findViewById(ResourceIds.id.closeButton);
             this.titleText = (TextView) this.findViewById(ResourceIds.id.titleText);
-            this.backButton.setVisibility(0);
+            this.backButton.setVisibility(View.VISIBLE);
             this.intentExtras = this.getIntent().getExtras();
             this.callingPid = this.intentExtras.getInt("CallingPid");
             this.userinfoStore = new UserinfoStore(this.context);
             this.userinfoCache = this.userinfoStore.load();
             if (this.intentExtras.getString("intent").equals("tourist_bind")) {
-                this.loginPanel.setVisibility(0);
+                this.loginPanel.setVisibility(View.VISIBLE);
                 try {
                     this.accountName = this.intentExtras.getString("username");
                     this.accountPassword = this.intentExtras.getString("password");
@@ -1686,19 +1686,19 @@ public class Login_RegActivity extends BaseActivity {
                 this.currentTourist = new TouristModel(this.context).load();
                 if (this.currentUser != null && !TextUtils.isEmpty(this.currentUser.access_token)) {
                     DialogUtils.showProgress(this.context, null, "\u6570\u636e\u53d1\u9001\u4e2d\uff0c\u8bf7\u7a0d\u5019...", true, false);
-                    this.mainPanel.setVisibility(8);
+                    this.mainPanel.setVisibility(View.GONE);
                     this.checkUserLoginStatus();
                 } else if (this.currentTourist != null && !TextUtils.isEmpty(this.currentTourist.access_token)
                         && !TextUtils.isEmpty("" + this.currentTourist.uid) && this.currentTourist.is_login) {
                     DialogUtils.showProgress(this.context, null, "\u6570\u636e\u53d1\u9001\u4e2d\uff0c\u8bf7\u7a0d\u5019...", true, false);
-                    this.mainPanel.setVisibility(8);
+                    this.mainPanel.setVisibility(View.GONE);
                     this.checkTouristLoginStatus();
                 } else if (this.autoLoginChecker.check(this, this.eventReporter)) {
                     this.loginMode = stateAccount;
                     this.panelState = stateAccount;
-                    this.accountPanel.setVisibility(0);
+                    this.accountPanel.setVisibility(View.VISIBLE);
                 } else {
-                    this.loginPanel.setVisibility(0);
+                    this.loginPanel.setVisibility(View.VISIBLE);
                 }
                 this.initLoginViews();
                 this.switchingUser = this.intentExtras.getBoolean("isSwitchUser");
@@ -1753,10 +1753,10 @@ public class Login_RegActivity extends BaseActivity {
             this.loginQuickButton.setOnClickListener(new Login_RegActivity$8(this));
             this.touristEntryText = (TextView) this.findViewById(ResourceIds.id.touristEntryText);
             if (this.touristLoginEnabled) {
-                this.touristEntryText.setVisibility(0);
+                this.touristEntryText.setVisibility(View.VISIBLE);
                 this.touristEntryText.setOnClickListener(new Login_RegActivity$9(this));
             } else {
-                this.touristEntryText.setVisibility(8);
+                this.touristEntryText.setVisibility(View.GONE);
             }
             this.closeButton.setOnClickListener(new Login_RegActivity$10(this));
             this.findViewById(ResourceIds.id.authCloseButton).setOnClickListener(new Login_RegActivity$11(this));
@@ -1851,15 +1851,15 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     public void showAuthSubmit() {
-        this.accountPanel.setVisibility(8);
-        this.mainPanel.setVisibility(0);
-        this.submitPanel.setVisibility(0);
-        this.bindPanelA.setVisibility(8);
-        this.bindPanelB.setVisibility(0);
+        this.accountPanel.setVisibility(View.GONE);
+        this.mainPanel.setVisibility(View.VISIBLE);
+        this.submitPanel.setVisibility(View.VISIBLE);
+        this.bindPanelA.setVisibility(View.GONE);
+        this.bindPanelB.setVisibility(View.VISIBLE);
         this.titleText.setText(this.getString(ResourceIds.string.realnameTitle));
-        this.titlePanel.setVisibility(8);
-        this.closeButton.setVisibility(4);
-        this.backButton.setVisibility(8);
+        this.titlePanel.setVisibility(View.GONE);
+        this.closeButton.setVisibility(View.INVISIBLE);
+        this.backButton.setVisibility(View.GONE);
         this.enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
         this.exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
         if (this.panelState == stateLoginSwitch) {
@@ -1874,25 +1874,25 @@ public class Login_RegActivity extends BaseActivity {
         this.submitPanel.setAnimation(this.exitAnim);
         this.enterAnim.start();
         this.exitAnim.start();
-        this.registerPanel.setVisibility(8);
-        this.registerFormPanel.setVisibility(8);
-        this.captchaPanel.setVisibility(8);
-        this.promptPanel.setVisibility(8);
-        this.activatePanel.setVisibility(8);
+        this.registerPanel.setVisibility(View.GONE);
+        this.registerFormPanel.setVisibility(View.GONE);
+        this.captchaPanel.setVisibility(View.GONE);
+        this.promptPanel.setVisibility(View.GONE);
+        this.activatePanel.setVisibility(View.GONE);
         this.panelState = stateTourist;
     }
 
     public void showLoginAuthSubmit(int realnameCode) {
         this.realnameCode = realnameCode;
-        this.accountPanel.setVisibility(8);
-        this.mainPanel.setVisibility(0);
-        this.submitPanel.setVisibility(0);
-        this.bindPanelA.setVisibility(8);
-        this.bindPanelB.setVisibility(0);
+        this.accountPanel.setVisibility(View.GONE);
+        this.mainPanel.setVisibility(View.VISIBLE);
+        this.submitPanel.setVisibility(View.VISIBLE);
+        this.bindPanelA.setVisibility(View.GONE);
+        this.bindPanelB.setVisibility(View.VISIBLE);
         this.titleText.setText(this.getString(ResourceIds.string.realnameTitle));
-        this.titlePanel.setVisibility(8);
-        this.closeButton.setVisibility(4);
-        this.backButton.setVisibility(8);
+        this.titlePanel.setVisibility(View.GONE);
+        this.closeButton.setVisibility(View.INVISIBLE);
+        this.backButton.setVisibility(View.GONE);
         this.enterAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideOutLeft);
         this.exitAnim = AnimationUtils.loadAnimation(this, ResourceIds.anim.slideInRight);
         if (this.panelState == stateLoginSwitch) {
@@ -1909,12 +1909,12 @@ public class Login_RegActivity extends BaseActivity {
         this.submitPanel.setAnimation(this.exitAnim);
         this.enterAnim.start();
         this.exitAnim.start();
-        this.registerPanel.setVisibility(8);
-        this.registerFormPanel.setVisibility(8);
-        this.captchaPanel.setVisibility(8);
-        this.promptPanel.setVisibility(8);
-        this.loginPanel.setVisibility(8);
-        this.activatePanel.setVisibility(8);
+        this.registerPanel.setVisibility(View.GONE);
+        this.registerFormPanel.setVisibility(View.GONE);
+        this.captchaPanel.setVisibility(View.GONE);
+        this.promptPanel.setVisibility(View.GONE);
+        this.loginPanel.setVisibility(View.GONE);
+        this.activatePanel.setVisibility(View.GONE);
         this.panelState = stateTourist;
     }
 
