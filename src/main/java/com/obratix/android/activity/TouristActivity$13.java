@@ -28,9 +28,9 @@ class TouristActivity$13 extends SimpleTaskCallBackListener {
 		touristActivity.finishWithResult();
 	}
 
-	TouristActivity$13(TouristActivity arg1, Context context) {
+	TouristActivity$13(TouristActivity touristActivity, Context context) {
 		super(context);
-		this.touristActivity = arg1;
+		this.touristActivity = touristActivity;
 	}
 
 	@Override

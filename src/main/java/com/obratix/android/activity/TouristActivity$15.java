@@ -19,13 +19,11 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 	public void onSuccess(Bundle data) {
 		touristActivity.accountInput.setText("");
 		touristActivity.passwordInput.setText("");
-		String intentToAuthRealName =(String) touristActivity.extras.getString("intent");
-		if(intentToAuthRealName.equals("authpay")){
-			UserModel model1 = new UserModel(touristActivity.context);
-			UserParcelable userParcelable = model1.load();
+		String mode = touristActivity.extras.getString("intent");
+		if(mode.equals("authpay")){
+			UserParcelable userParcelable = new UserModel(touristActivity.context).load();
 			userParcelable.realname_verified = 1;
-			UserModel model2 = new UserModel(touristActivity.context);
-			model2.save(userParcelable);
+			new UserModel(touristActivity.context).save(userParcelable);
 			AccountStorage.updateUser(userParcelable);
 			touristActivity.returnToPayment();
 		}else{
@@ -33,25 +31,25 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 		}
 	}
 
-	TouristActivity$15(TouristActivity arg1, Context context) {
+	TouristActivity$15(TouristActivity touristActivity, Context context) {
 		super(context);
-		this.touristActivity = arg1;
+		this.touristActivity = touristActivity;
 	}
 
 	@Override
-	public void onFailed(Bundle message) {
-		String eMessage = message.getString("message");
-		int errorCode = message.getInt("e_code", -1);
+	public void onFailed(Bundle data) {
+		String eMessage = data.getString("message");
+		int errorCode = data.getInt("e_code", -1);
 		String limitAlertMessage = "";
 		try {
-			limitAlertMessage = message.getString("limit_alert_message", "");
+			limitAlertMessage = data.getString("limit_alert_message", "");
 		} catch (Throwable e) {
 		}
 
 		if (errorCode == 500034) {
 			String msg = "";
 			try {
-				msg = (String) ErrorMessages.codeMessages.get(errorCode);
+				msg = ErrorMessages.codeMessages.get(errorCode);
 			} catch (Throwable e) {
 				msg = ErrorMessages.limitMessage;
 			}
@@ -60,19 +58,19 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 				msg = ErrorMessages.limitMessage;
 			}
 
-			Message m1 = new Message();
-			m1.what = 12;
+			Message message = new Message();
+			message.what = 12;
 			try {
-				m1.obj = msg.replace("%1%", limitAlertMessage);
+				message.obj = msg.replace("%1%", limitAlertMessage);
 			} catch (Throwable e) {
 			}
 
-			touristActivity.handler.sendMessage(m1);
+			touristActivity.handler.sendMessage(message);
 			touristActivity.reportLimitAlert("" + errorCode, limitAlertMessage);
 		} else if (errorCode == 500035) {
 			String msg = "";
 			try {
-				msg = (String) ErrorMessages.codeMessages.get(errorCode);
+				msg = ErrorMessages.codeMessages.get(errorCode);
 			} catch (Throwable e) {
 				msg = ErrorMessages.secondaryLimitMessage;
 			}
@@ -81,14 +79,14 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 				msg = ErrorMessages.secondaryLimitMessage;
 			}
 
-			Message m1 = new Message();
-			m1.what = 12;
+			Message message = new Message();
+			message.what = 12;
 			try {
-				m1.obj = msg.replace("%1%", limitAlertMessage);
+				message.obj = msg.replace("%1%", limitAlertMessage);
 			} catch (Throwable e) {
 			}
 
-			touristActivity.handler.sendMessage(m1);
+			touristActivity.handler.sendMessage(message);
 
 			touristActivity.reportLimitAlert("" + errorCode, limitAlertMessage);
 		} else {

@@ -10,7 +10,7 @@ class TouristActivity$16 implements View.OnClickListener {
 		touristActivity.onRegisterClick();
 	}
 
-	TouristActivity$16(TouristActivity arg1) {
-		this.touristActivity = arg1;
+	TouristActivity$16(TouristActivity touristActivity) {
+		this.touristActivity = touristActivity;
 	}
 }

@@ -6,14 +6,14 @@ class TouristActivity$17 implements View.OnFocusChangeListener {
 	final TouristActivity touristActivity;
 
 	@Override
-	public void onFocusChange(View view, boolean hasFoucs) {
-		if (!hasFoucs) {
+	public void onFocusChange(View view, boolean hasFocus) {
+		if (!hasFocus) {
 			touristActivity.clearPhoneButton.setVisibility(View.GONE);
 			touristActivity.clearCodeButton.setVisibility(View.GONE);
 		}
 	}
 
-	TouristActivity$17(TouristActivity arg1) {
-		this.touristActivity = arg1;
+	TouristActivity$17(TouristActivity touristActivity) {
+		this.touristActivity = touristActivity;
 	}
 }

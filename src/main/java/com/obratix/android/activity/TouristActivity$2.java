@@ -10,7 +10,7 @@ class TouristActivity$2 implements View.OnClickListener {
 		touristActivity.accountInput.setText("");
 	}
 
-	TouristActivity$2(TouristActivity arg1) {
-		this.touristActivity = arg1;
+	TouristActivity$2(TouristActivity touristActivity) {
+		this.touristActivity = touristActivity;
 	}
 }

@@ -6,7 +6,7 @@ class TouristActivity$20 implements View.OnClickListener {
 	final TouristActivity touristActivity;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		touristActivity.showAgreement();
 	}
 

@@ -8,7 +8,7 @@ class TouristActivity$22 implements View.OnClickListener {
 	final TouristActivity touristActivity;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (FormUtils.checkPhone(touristActivity.context,
 				touristActivity.phoneInput)) {
 			touristActivity.requestVerifyCode(touristActivity.phoneInput, "",

@@ -11,8 +11,8 @@ class TouristActivity$25$1 implements Runnable {
 		ToastUtils.show(task.activity.context, message);
 	}
 
-	TouristActivity$25$1(TouristActivity$25 arg1, String arg2) {
-		this.task = arg1;
-		this.message = arg2;
+	TouristActivity$25$1(TouristActivity$25 task, String message) {
+		this.task = task;
+		this.message = message;
 	}
 }

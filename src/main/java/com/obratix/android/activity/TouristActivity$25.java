@@ -21,24 +21,24 @@ class TouristActivity$25 extends AsyncTask {
 		try {
 			AccountApi.sendVerifyCode(activity.context, phone, verifyCode, token, scene);
 			publishProgress(new String[]{"已发送验证码"});
-			Message m1 = new Message();
-			m1.what = 1002;
-			activity.handler.sendMessage(m1);
+			Message message = new Message();
+			message.what = 1002;
+			activity.handler.sendMessage(message);
 			if (captchaView == activity.phoneInput) {
 				activity.countDown.start();
 			}
 		} catch (ObraTixExceptionCode error) {
-			String e = error.getErrorMessage();
+			String errorMessage = error.getErrorMessage();
 			if (error.mCode == -105) {
 				if (activity.toastShown) {
-					activity.runOnUiThread(new TouristActivity$25$1(this, e));
+					activity.runOnUiThread(new TouristActivity$25$1(this, errorMessage));
 					activity.toastShown = false;
 				}
-				Message m1 = new Message();
-				m1.what = 1001;
-				activity.handler.sendMessage(m1);
+				Message message = new Message();
+				message.what = 1001;
+				activity.handler.sendMessage(message);
 			} else {
-				publishProgress(new String[]{"" + e});
+				publishProgress(new String[]{"" + errorMessage});
 			}
 		}
 		return null;

@@ -22,9 +22,9 @@ class TouristActivity$26 extends SimpleTaskCallBackListener {
 				errorCode, eMessage);
 	}
 
-	TouristActivity$26(TouristActivity arg1, Context context) {
+	TouristActivity$26(TouristActivity touristActivity, Context context) {
 		super(context);
-		this.touristActivity = arg1;
+		this.touristActivity = touristActivity;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class TouristActivity$3 implements View.OnClickListener {
 		touristActivity.passwordInput.setText("");
 	}
 
-	TouristActivity$3(TouristActivity arg1) {
-		this.touristActivity = arg1;
+	TouristActivity$3(TouristActivity touristActivity) {
+		this.touristActivity = touristActivity;
 	}
 }

@@ -15,7 +15,7 @@ class TouristActivity$4 implements View.OnClickListener {
 		}
 	}
 
-	TouristActivity$4(TouristActivity arg1) {
-		this.touristActivity = arg1;
+	TouristActivity$4(TouristActivity touristActivity) {
+		this.touristActivity = touristActivity;
 	}
 }

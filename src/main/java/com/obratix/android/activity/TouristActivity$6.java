@@ -7,9 +7,9 @@ class TouristActivity$6 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String intentToAuthRealName = (String) touristActivity.extras
+		String mode = touristActivity.extras
 				.getString("intent");
-		if (intentToAuthRealName.equals("authpay")) {
+		if (mode.equals("authpay")) {
 			touristActivity.collectApi.reportPay(
 					1,
 					touristActivity.cpOrderId, touristActivity.gameId, touristActivity.serverId, touristActivity.roleId,
@@ -21,7 +21,7 @@ class TouristActivity$6 implements View.OnClickListener {
 		}
 	}
 
-	TouristActivity$6(TouristActivity arg1) {
-		this.touristActivity = arg1;
+	TouristActivity$6(TouristActivity touristActivity) {
+		this.touristActivity = touristActivity;
 	}
 }

@@ -6,11 +6,11 @@ class TouristActivity$8 implements View.OnClickListener {
 	final TouristActivity touristActivity;
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		touristActivity.protocolHelper.show();
 	}
 
-	TouristActivity$8(TouristActivity arg1) {
-		this.touristActivity = arg1;
+	TouristActivity$8(TouristActivity touristActivity) {
+		this.touristActivity = touristActivity;
 	}
 }

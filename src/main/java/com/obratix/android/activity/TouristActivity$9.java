@@ -16,7 +16,7 @@ class TouristActivity$9 implements View.OnClickListener {
 		touristActivity.finish();
 	}
 
-	TouristActivity$9(TouristActivity arg1) {
-		this.touristActivity = arg1;
+	TouristActivity$9(TouristActivity touristActivity) {
+		this.touristActivity = touristActivity;
 	}
 }
