@@ -15,7 +15,7 @@ class TouristActivity$25 extends AsyncTask {
 	final String verifyCode;
 	final String token;
 	final String scene;
-	final TextView captchaView;
+	final TextView phoneView;
 
 	protected String sendCode(String... params) {
 		try {
@@ -24,15 +24,15 @@ class TouristActivity$25 extends AsyncTask {
 			Message message = new Message();
 			message.what = 1002;
 			activity.handler.sendMessage(message);
-			if (captchaView == activity.phoneInput) {
+			if (phoneView == activity.phoneInput) {
 				activity.countDown.start();
 			}
 		} catch (ObraTixExceptionCode error) {
 			String errorMessage = error.getErrorMessage();
 			if (error.mCode == -105) {
-				if (activity.toastShown) {
+				if (activity.captchaMode) {
 					activity.runOnUiThread(new TouristActivity$25$1(this, errorMessage));
-					activity.toastShown = false;
+					activity.captchaMode = false;
 				}
 				Message message = new Message();
 				message.what = 1001;
@@ -70,12 +70,12 @@ class TouristActivity$25 extends AsyncTask {
 		showMessage((String[]) values);
 	}
 
-	TouristActivity$25(TouristActivity touristActivity, String phone, String verifyCode, String token, String scene, TextView captchaView) {
+	TouristActivity$25(TouristActivity touristActivity, String phone, String verifyCode, String token, String scene, TextView phoneView) {
 		this.activity = touristActivity;
 		this.phone = phone;
 		this.verifyCode = verifyCode;
 		this.token = token;
 		this.scene = scene;
-		this.captchaView = captchaView;
+		this.phoneView = phoneView;
 	}
 }

@@ -7,7 +7,7 @@ class TouristActivity$8 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		touristActivity.protocolHelper.show();
+		touristActivity.protocolDialog.show();
 	}
 
 	TouristActivity$8(TouristActivity touristActivity) {

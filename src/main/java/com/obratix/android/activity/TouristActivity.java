@@ -71,13 +71,13 @@ public class TouristActivity extends BaseActivity {
 	String productId;
 	String extraInfo;
 	String amount;
-	AlertDialog protocolHelper;
+	AlertDialog protocolDialog;
 	String accountInfo;
 	String username;
 	String password;
 	Handler handler;
 	CountDownTimer countDown;
-	boolean toastShown;
+	boolean captchaMode;
 	TouristActivity$11 sessionHelper;
 	int actionCode = 1;
 	private View accountPanel;
@@ -169,7 +169,7 @@ public class TouristActivity extends BaseActivity {
 		view("touristCaptchaSubmit").setOnClickListener(new TouristActivity$24(this));
 
 		String serviceUrl = ErrorMessages.getInstance().getServiceUrl();
-		protocolHelper = new AlertDialog.Builder(this).setTitle("\u7528\u6237\u534f\u8bae")
+		protocolDialog = new AlertDialog.Builder(this).setTitle("\u7528\u6237\u534f\u8bae")
 				.setMessage("\u7ee7\u7eed\u5373\u8868\u793a\u60a8\u5df2\u9605\u8bfb\u5e76\u540c\u610f\u300a\u7528\u6237\u534f\u8bae\u300b\u3002"
 						+ (TextUtils.isEmpty(serviceUrl) ? "" : "\n" + serviceUrl))
 				.setPositiveButton("\u786e\u5b9a", null).create();
@@ -236,7 +236,7 @@ public class TouristActivity extends BaseActivity {
 	}
 
 	void showCaptchaPanel() {
-		toastShown = true;
+		captchaMode = true;
 		captchaInput.setText("");
 		titleText.setText("\u9a8c\u8bc1");
 		accountPanel.setVisibility(View.GONE);
@@ -383,8 +383,8 @@ public class TouristActivity extends BaseActivity {
 		if (countDown != null) {
 			countDown.cancel();
 		}
-		if (protocolHelper != null && protocolHelper.isShowing()) {
-			protocolHelper.dismiss();
+		if (protocolDialog != null && protocolDialog.isShowing()) {
+			protocolDialog.dismiss();
 		}
 		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
