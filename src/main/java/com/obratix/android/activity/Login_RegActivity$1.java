@@ -35,7 +35,7 @@ class Login_RegActivity$1 extends Handler {
 			activity.showAccountBindPanel();
 			return;
 		case 12:
-			Login_RegActivity.access$6700(activity, (String) message.obj,
+			Login_RegActivity.showAntiIndulgencePrompt(activity, (String) message.obj,
 					message.arg1);
 			return;
 		}

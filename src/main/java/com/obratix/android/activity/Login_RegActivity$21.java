@@ -12,7 +12,7 @@ class Login_RegActivity$21 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (activity.validateRegisterInput()) {
-			Login_RegActivity.access$6600(activity, "");
+			Login_RegActivity.submitRegisterCode(activity, "");
 		}
 	}
 }

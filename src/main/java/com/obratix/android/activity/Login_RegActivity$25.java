@@ -25,7 +25,7 @@ class Login_RegActivity$25 implements View.OnClickListener {
 									.trim()))) {
 				activity.requestAccountLogin(false);
 			} else {
-				Login_RegActivity.access$6300(activity, null);
+				Login_RegActivity.submitCaptchaLogin(activity, null);
 			}
 		}
 	}

@@ -11,6 +11,6 @@ class Login_RegActivity$27 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Login_RegActivity.access$9300(activity, "");
+		Login_RegActivity.startTouristLogin(activity, "");
 	}
 }

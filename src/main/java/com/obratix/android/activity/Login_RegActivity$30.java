@@ -11,6 +11,6 @@ class Login_RegActivity$30 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Login_RegActivity.access$9100(activity, 1);
+		Login_RegActivity.requestSecurityCode(activity, 1);
 	}
 }

@@ -22,7 +22,7 @@ class Login_RegActivity$40 implements View.OnClickListener {
 					"");
 		} else {
 			String captcha = input.toUpperCase(Locale.getDefault());
-			Login_RegActivity.access$6600(activity, captcha);
+			Login_RegActivity.submitRegisterCode(activity, captcha);
 		}
 	}
 }

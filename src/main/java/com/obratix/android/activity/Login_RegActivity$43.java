@@ -22,7 +22,7 @@ class Login_RegActivity$43 implements View.OnClickListener {
 					"");
 		} else {
 			String captcha = input.toUpperCase(Locale.getDefault());
-			Login_RegActivity.access$9300(activity, captcha);
+			Login_RegActivity.startTouristLogin(activity, captcha);
 		}
 	}
 }

@@ -12,7 +12,7 @@ class Login_RegActivity$44 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (activity.validateActivationCode()) {
-			Login_RegActivity.access$9600(activity, 2001);
+			Login_RegActivity.submitCaptchaVerify(activity, 2001);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class Login_RegActivity$46 implements View.OnClickListener {
         // Submits the captcha check with action 2003, and only if the activation code passes
         // validation.
         if(this.activity.validateActivationCode()) {
-            Login_RegActivity.access$9600(this.activity, 2003);
+            Login_RegActivity.submitCaptchaVerify(this.activity, 2003);
         }
     }
 }

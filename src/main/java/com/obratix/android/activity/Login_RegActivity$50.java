@@ -63,7 +63,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
 
             this.activity.handler.sendMessage(msg);
 
-            Login_RegActivity.access$6800(this.activity, errorCode + "", limitday);
+            Login_RegActivity.reportEvent(this.activity, errorCode + "", limitday);
             return;
         }
         else if(errorCode == 500035) {
@@ -88,7 +88,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
             }
 
             this.activity.handler.sendMessage(msg);
-            Login_RegActivity.access$6800(this.activity, errorCode + "", limitday);
+            Login_RegActivity.reportEvent(this.activity, errorCode + "", limitday);
             return;
         }
 

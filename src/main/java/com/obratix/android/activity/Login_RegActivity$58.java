@@ -89,7 +89,7 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
             }
 
             this.activity.handler.sendMessage(msg);
-            Login_RegActivity.access$6800(this.activity, errorCode + "", limitday);
+            Login_RegActivity.reportEvent(this.activity, errorCode + "", limitday);
             return;
         }
         else if(errorCode == 500035) {
@@ -114,7 +114,7 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
             }
 
             this.activity.handler.sendMessage(msg);
-            Login_RegActivity.access$6800(this.activity, errorCode + "", limitday);
+            Login_RegActivity.reportEvent(this.activity, errorCode + "", limitday);
             return;
         }
 
@@ -161,7 +161,7 @@ class Login_RegActivity$58 extends SimpleTaskCallBackListener {
 
             // Only activated auth is saved, and the save happens before the success handler runs.
             AccountStorage.save(this.activity.currentUser, auth);
-            Login_RegActivity.access$6200(this.activity, auth, true);
+            Login_RegActivity.onUserAuthSuccess(this.activity, auth, true);
             return;
         }
     }

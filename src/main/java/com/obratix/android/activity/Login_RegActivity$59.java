@@ -30,14 +30,14 @@ class Login_RegActivity$59 extends SimpleTaskCallBackListener {
             this.activity.currentAuth.mActivate = auth.mActivate;
             if(this.action == 2001) {
                 // For 2001 the success handler runs before the auth is saved.
-                Login_RegActivity.access$6200(this.activity, this.activity.currentAuth, true);
+                Login_RegActivity.onUserAuthSuccess(this.activity, this.activity.currentAuth, true);
                 AccountStorage.save(this.activity.currentUser, this.activity.currentAuth);
             }
             else if(this.action == 2002) {
-                Login_RegActivity.access$9200(this.activity, this.activity.currentAuth);
+                Login_RegActivity.onTouristAuthSuccess(this.activity, this.activity.currentAuth);
             }
             else if(this.action == 2003) {
-                Login_RegActivity.access$6400(this.activity, this.activity.currentTourist, this.activity.currentAuth);
+                Login_RegActivity.onTouristBindSuccess(this.activity, this.activity.currentTourist, this.activity.currentAuth);
             }
         }
     }

@@ -107,7 +107,7 @@ class Login_RegActivity$60 extends AsyncTask {
 
                this.activity.handler.sendMessage(message);
                this.activity.silentLogin = true;
-               Login_RegActivity.access$6800(this.activity, "" + this.errorCode, limitMessage);
+               Login_RegActivity.reportEvent(this.activity, "" + this.errorCode, limitMessage);
                return null;
             }
 
@@ -133,7 +133,7 @@ class Login_RegActivity$60 extends AsyncTask {
 
                this.activity.handler.sendMessage(message);
                this.activity.silentLogin = true;
-               Login_RegActivity.access$6800(this.activity, "" + this.errorCode, limitMessage);
+               Login_RegActivity.reportEvent(this.activity, "" + this.errorCode, limitMessage);
                return null;
             }
          }
@@ -193,7 +193,7 @@ class Login_RegActivity$60 extends AsyncTask {
                return;
             }
 
-            Login_RegActivity.access$6500(this.activity, this.activity.currentUser, auth);
+            Login_RegActivity.onUserBindSuccess(this.activity, this.activity.currentUser, auth);
             AccountStorage.save(this.activity.currentUser, auth);
          } else {
             this.activity.currentUser.nickname = auth.mUName;
@@ -208,7 +208,7 @@ class Login_RegActivity$60 extends AsyncTask {
                return;
             }
 
-            Login_RegActivity.access$6500(this.activity, this.activity.currentUser, auth);
+            Login_RegActivity.onUserBindSuccess(this.activity, this.activity.currentUser, auth);
             AccountStorage.save(this.activity.currentUser, auth);
          }
 

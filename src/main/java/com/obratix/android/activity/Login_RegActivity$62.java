@@ -123,7 +123,7 @@ class Login_RegActivity$62 extends AsyncTask {
                message.what = 3;
                this.activity.handler.sendMessage(message);
             } else {
-               Login_RegActivity.access$6400(this.activity, this.activity.currentTourist, auth);
+               Login_RegActivity.onTouristBindSuccess(this.activity, this.activity.currentTourist, auth);
             }
 
             return;
@@ -143,7 +143,7 @@ class Login_RegActivity$62 extends AsyncTask {
             return;
          }
 
-         Login_RegActivity.access$6400(this.activity, this.activity.currentTourist, auth);
+         Login_RegActivity.onTouristBindSuccess(this.activity, this.activity.currentTourist, auth);
       }
 
    }

@@ -64,7 +64,7 @@ class Login_RegActivity$63 extends AsyncTask {
          this.activity.eventReporter = new CollectApi(this.activity.context, "");
          this.activity.eventReporter.reportTokenLogin(0, "", 0, "");
          this.activity.currentAuth = auth;
-         Login_RegActivity.access$9200(this.activity, this.activity.currentAuth);
+         Login_RegActivity.onTouristAuthSuccess(this.activity, this.activity.currentAuth);
       }
    }
 

@@ -73,7 +73,7 @@ class Login_RegActivity$64 extends AsyncTask {
 
             this.activity.handler.sendMessage(message);
             this.activity.silentLogin = true;
-            Login_RegActivity.access$6800(this.activity, "" + e.mCode, limitMessage);
+            Login_RegActivity.reportEvent(this.activity, "" + e.mCode, limitMessage);
          } else if(e.mCode == 500035) {
             String template;
             try {
@@ -96,7 +96,7 @@ class Login_RegActivity$64 extends AsyncTask {
 
             this.activity.handler.sendMessage(message);
             this.activity.silentLogin = true;
-            Login_RegActivity.access$6800(this.activity, "" + e.mCode, limitMessage);
+            Login_RegActivity.reportEvent(this.activity, "" + e.mCode, limitMessage);
          }
 
          this.publishProgress(new String[]{"登录失败: " + e.getErrorMessage()});
@@ -129,7 +129,7 @@ class Login_RegActivity$64 extends AsyncTask {
             } else {
                this.activity.accountName = "";
                this.activity.accountPassword = "";
-               Login_RegActivity.access$6200(this.activity, auth, false);
+               Login_RegActivity.onUserAuthSuccess(this.activity, auth, false);
                this.activity.currentUser.username = this.activity.accountName;
                AccountStorage.save(this.activity.currentUser, auth);
             }

@@ -621,31 +621,31 @@ public class Login_RegActivity extends BaseActivity {
         }
     }
 
-    static void access$6200(Login_RegActivity activity, ObraTixAuth auth, boolean savePassword) {
+    static void onUserAuthSuccess(Login_RegActivity activity, ObraTixAuth auth, boolean savePassword) {
         activity.onUserAuthSuccess(auth, savePassword);
     }
 
-    static void access$6300(Login_RegActivity activity, CaptchModel model) {
+    static void submitCaptchaLogin(Login_RegActivity activity, CaptchModel model) {
         activity.submitCaptchaLogin(model);
     }
 
-    static void access$6400(Login_RegActivity activity, TouristUserParceable tourist, ObraTixAuth auth) {
+    static void onTouristBindSuccess(Login_RegActivity activity, TouristUserParceable tourist, ObraTixAuth auth) {
         activity.onTouristBindSuccess(tourist, auth);
     }
 
-    static void access$6500(Login_RegActivity activity, UserParcelable user, ObraTixAuth auth) {
+    static void onUserBindSuccess(Login_RegActivity activity, UserParcelable user, ObraTixAuth auth) {
         activity.onUserBindSuccess(user, auth);
     }
 
-    static void access$6600(Login_RegActivity activity, String captcha) {
+    static void submitRegisterCode(Login_RegActivity activity, String captcha) {
         activity.submitRegisterCode(captcha);
     }
 
-    static void access$6700(Login_RegActivity activity, String message, int code) {
+    static void showAntiIndulgencePrompt(Login_RegActivity activity, String message, int code) {
         activity.showAntiIndulgencePrompt(message, code);
     }
 
-    static void access$6800(Login_RegActivity activity, String key, String value) {
+    static void reportEvent(Login_RegActivity activity, String key, String value) {
         activity.reportEvent(key, value);
     }
 
@@ -841,15 +841,15 @@ public class Login_RegActivity extends BaseActivity {
         TaskHelper.getInstance().setContext(this.context).activateToken(accessKey, activationCode, new Login_RegActivity$59(this, this.context, code));
     }
 
-    static void access$9100(Login_RegActivity activity, int code) {
+    static void requestSecurityCode(Login_RegActivity activity, int code) {
         activity.requestSecurityCode(code);
     }
 
-    static void access$9200(Login_RegActivity activity, ObraTixAuth auth) {
+    static void onTouristAuthSuccess(Login_RegActivity activity, ObraTixAuth auth) {
         activity.onTouristAuthSuccess(auth);
     }
 
-    static void access$9300(Login_RegActivity activity, String param) {
+    static void startTouristLogin(Login_RegActivity activity, String param) {
         activity.startTouristLogin(param);
     }
 
@@ -869,7 +869,7 @@ public class Login_RegActivity extends BaseActivity {
         TaskHelper.getInstance().setContext(this.context).authenticate(this.currentAuth, new Login_RegActivity$61(this, this.context, code));
     }
 
-    static void access$9600(Login_RegActivity activity, int code) {
+    static void submitCaptchaVerify(Login_RegActivity activity, int code) {
         activity.submitCaptchaVerify(code);
     }
 
