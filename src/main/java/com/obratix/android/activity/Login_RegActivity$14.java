@@ -16,10 +16,10 @@ class Login_RegActivity$14 implements View.OnClickListener {
 		if (FormUtils.validatePhoneAndCode(activity.context, activity.bindPhoneInput,
 				activity.bindCodeInput)) {
 			if (activity.realnameCode == 3) {
-				activity.verifyAccountBinding();
+				activity.submitTouristRealName();
 				return;
 			}
-			activity.submitPhoneBind();
+			activity.submitUserRealName();
 		}
 	}
 }

@@ -37,16 +37,16 @@ class Login_RegActivity$32 extends SimpleTaskCallBackListener {
 				String key = rsaInfo.key;
 				String hash = rsaInfo.hash;
 				// The password is sent to the web page only in RSA-encrypted form
-				activity.savedTokenA = RsaUtils.encrypt(hash + activity.accountPassword,
+				activity.encryptedPassword = RsaUtils.encrypt(hash + activity.accountPassword,
 						key);
-				activity.savedTokenB = activity.usernameInput.getText().toString();
+				activity.typedUsername = activity.usernameInput.getText().toString();
 				if (1 == mode) {
 					activity.mainPanel.setVisibility(View.INVISIBLE);
 					WebActivity
 							.goWebActivity(
 									activity,
 									ErrorMessages
-											.getInstance().getSecurityUrl() + "?type=2&username=" + Uri.encode(activity.savedTokenB) + "&password=" + Uri.encode(activity.savedTokenA),
+											.getInstance().getSecurityUrl() + "?type=2&username=" + Uri.encode(activity.typedUsername) + "&password=" + Uri.encode(activity.encryptedPassword),
 									"", 1);
 				}
 				if (2 == mode) {
@@ -55,7 +55,7 @@ class Login_RegActivity$32 extends SimpleTaskCallBackListener {
 							.goWebActivity(
 									activity,
 									ErrorMessages
-											.getInstance().getSecurityUrl() + "?type=1&username=" + Uri.encode(activity.savedTokenB) + "&password=" + Uri.encode(activity.savedTokenA),
+											.getInstance().getSecurityUrl() + "?type=1&username=" + Uri.encode(activity.typedUsername) + "&password=" + Uri.encode(activity.encryptedPassword),
 									"\u7ed1\u5b9a\u5b89\u5168\u624b\u673a", 2);
 				}
 				return;

@@ -16,7 +16,7 @@ class Login_RegActivity$38 implements View.OnClickListener {
 		if (FormUtils.validatePhoneCodeAndPassword(activity.context, activity.findPhoneInput,
 				activity.findCodeInput,
 				activity.findNewPasswordInput, true)) {
-			activity.submitRegisterCaptcha();
+			activity.submitPasswordReset();
 		}
 	}
 }

@@ -12,7 +12,7 @@ class Login_RegActivity$44 implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (activity.validateActivationCode()) {
-			Login_RegActivity.submitCaptchaVerify(activity, 2001);
+			Login_RegActivity.submitActivation(activity, 2001);
 		}
 	}
 }

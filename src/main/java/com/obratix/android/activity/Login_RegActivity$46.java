@@ -12,10 +12,10 @@ class Login_RegActivity$46 implements View.OnClickListener {
 
     @Override 
     public void onClick(View view) {
-        // Submits the captcha check with action 2003, and only if the activation code passes
+        // Submits the activation with action 2003, and only if the activation code passes
         // validation.
         if(this.activity.validateActivationCode()) {
-            Login_RegActivity.submitCaptchaVerify(this.activity, 2003);
+            Login_RegActivity.submitActivation(this.activity, 2003);
         }
     }
 }

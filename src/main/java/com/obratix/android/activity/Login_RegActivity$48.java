@@ -12,7 +12,7 @@ class Login_RegActivity$48 implements View.OnClickListener {
 
     @Override 
     public void onClick(View view) {
-        // Requests a phone code with action 2001; the other button passes 2002.
-        this.activity.requestBindPhoneCode(2001);
+        // Confirms the session, then returns the user login (2001); the other button passes 2002.
+        this.activity.confirmSessionAndFinish(2001);
     }
 }

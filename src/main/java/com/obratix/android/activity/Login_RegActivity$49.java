@@ -12,7 +12,7 @@ class Login_RegActivity$49 implements View.OnClickListener {
 
     @Override 
     public void onClick(View view) {
-        // Same phone code request as the 2001 button, but with action 2002.
-        this.activity.requestBindPhoneCode(2002);
+        // Same session check as the 2001 button, then the tourist login ends (2002).
+        this.activity.confirmSessionAndFinish(2002);
     }
 }

@@ -13,19 +13,19 @@ import com.obratix.android.utils.ToastUtils;
 
 class Login_RegActivity$63 extends AsyncTask {
    final Login_RegActivity activity;
-   String accessToken;
+   String captcha;
 
    Login_RegActivity$63(Login_RegActivity activity) {
       super();
       this.activity = activity;
    }
 
-   protected ObraTixAuth loginWithToken(String... tokens) {
+   protected ObraTixAuth loginWithToken(String... captchas) {
       ObraTixAuth result = null;
-      this.accessToken = tokens[0];
+      this.captcha = captchas[0];
 
       try {
-         ObraTixAuth auth = AccountApi.tokenLogin(this.activity.context, this.accessToken);
+         ObraTixAuth auth = AccountApi.tokenLogin(this.activity.context, this.captcha);
          this.activity.currentAuth = auth;
          if(!auth.mActivate) {
             this.activity.panelState = 8;

@@ -209,8 +209,8 @@ public class Login_RegActivity extends BaseActivity {
     private Bundle intentExtras;
     JSONObject pendingResult;
     private APScrollView scrollView;
-    String savedTokenA;
-    String savedTokenB;
+    String encryptedPassword;
+    String typedUsername;
     public static final int WEBACFINISH = 0xbb9;
     private final int typeAccount;
     private final int typePhone;
@@ -290,7 +290,7 @@ public class Login_RegActivity extends BaseActivity {
         lastResultCode = 0;
     }
 
-    final void verifyAccountBinding() {
+    final void submitTouristRealName() {
         String uid = String.valueOf(new TouristModel(this.context).load().uid);
         String phone = bindPhoneInput.getText().toString().replaceAll(" ", "");
         String code = bindCodeInput.getText().toString().replaceAll(" ", "");
@@ -835,7 +835,7 @@ public class Login_RegActivity extends BaseActivity {
         }
     }
 
-    private void submitCaptchaVerify(int code) {
+    private void submitActivation(int code) {
         String accessKey = currentAuth.mAccessKey;
         String activationCode = this.activationCodeInput.getText().toString();
         TaskHelper.getInstance().setContext(this.context).activateToken(accessKey, activationCode, new Login_RegActivity$59(this, this.context, code));
@@ -865,12 +865,12 @@ public class Login_RegActivity extends BaseActivity {
         }
     }
 
-    final void requestBindPhoneCode(int code) {
+    final void confirmSessionAndFinish(int code) {
         TaskHelper.getInstance().setContext(this.context).authenticate(this.currentAuth, new Login_RegActivity$61(this, this.context, code));
     }
 
-    static void submitCaptchaVerify(Login_RegActivity activity, int code) {
-        activity.submitCaptchaVerify(code);
+    static void submitActivation(Login_RegActivity activity, int code) {
+        activity.submitActivation(code);
     }
 
     private void initLoginViews() {
@@ -1203,7 +1203,7 @@ public class Login_RegActivity extends BaseActivity {
         this.showSoftKeyboard();
     }
 
-    final void submitPhoneBind() {
+    final void submitUserRealName() {
         UserParcelable user = new UserModel(this.context).load();
         String uid = String.valueOf(user.uid);
         String phone = bindPhoneInput.getText().toString().replaceAll(" ", "");
@@ -1267,10 +1267,10 @@ public class Login_RegActivity extends BaseActivity {
         findNewPasswordInput.setText("");
     }
 
-    protected void submitSmsCaptcha(TextView view, String type, String extra) {
+    protected void submitSmsCaptcha(TextView view, String captcha, String resetPwd) {
         String phone = view.getText().toString().trim();
         String selectedId = String.valueOf(((GameChannelInfo) ServerRegistry.servers.get(ServerRegistry.selected)).getId());
-        TaskHelper.getInstance().setContext(this.context).sendResetSms(phone, type, selectedId, extra, new Login_RegActivity$54(this, this.context, view));
+        TaskHelper.getInstance().setContext(this.context).sendResetSms(phone, captcha, selectedId, resetPwd, new Login_RegActivity$54(this, this.context, view));
     }
 
     protected void finishWithResult(JSONObject result) {
@@ -1420,7 +1420,7 @@ public class Login_RegActivity extends BaseActivity {
         return valid;
     }
 
-    protected void submitRegisterCaptcha() {
+    protected void submitPasswordReset() {
         String phone = findPhoneInput.getText().toString().trim();
         String newPassword = findNewPasswordInput.getText().toString().trim();
         String code = findCodeInput.getText().toString().trim();
@@ -1920,16 +1920,16 @@ public class Login_RegActivity extends BaseActivity {
 
     class LogRegBtnObtionOnClickListener implements View.OnClickListener {
         private TextView targetInput;
-        private String textArg;
-        private String typeArg;
+        private String captcha;
+        private String resetPwd;
         private CountDownTimer timer;
         private Button[] buttons;
 
-        public LogRegBtnObtionOnClickListener(TextView target, String text, String type,
+        public LogRegBtnObtionOnClickListener(TextView target, String captcha, String resetPwd,
                 CountDownTimer timer, Button... buttons) {
             this.targetInput = target;
-            this.textArg = text;
-            this.typeArg = type;
+            this.captcha = captcha;
+            this.resetPwd = resetPwd;
             this.timer = timer;
             this.buttons = buttons;
         }
@@ -1937,7 +1937,7 @@ public class Login_RegActivity extends BaseActivity {
         @Override
         public void onClick(View view) {
             if (FormUtils.checkPhone(Login_RegActivity.this.context, this.targetInput)) {
-                Login_RegActivity.this.submitSmsCaptcha(this.targetInput, this.textArg, this.typeArg);
+                Login_RegActivity.this.submitSmsCaptcha(this.targetInput, this.captcha, this.resetPwd);
                 for (Button button : this.buttons) {
                     button.setClickable(false);
                 }
