@@ -13,11 +13,11 @@ class Login_RegActivity$22 implements SwitchImg.OnStatusChangeListener {
 
 	@Override
 	public void OnStatusChange(View view, int status) {
-		if (status == 1) {
+		if (status == SwitchImg.SHOW) {
 			activity.showAccountPopup();
 			return;
 		}
-		if (status == 0) {
+		if (status == SwitchImg.HIDE) {
 			activity.dismissAccountPopup();
 		}
 	}

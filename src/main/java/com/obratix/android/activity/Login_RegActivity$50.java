@@ -102,7 +102,7 @@ class Login_RegActivity$50 extends SimpleTaskCallBackListener {
         // before showing the security panel.
         this.activity.bindPhoneInput.setText("");
         this.activity.bindCodeInput.setText("");
-        this.user.realname_verified = 1;
+        this.user.realname_verified = Login_RegActivity.LOGIN_AUTH_VERIFIED;
         new UserModel(this.activity.context).save(this.user);
 
         AccountStorage.updateUser(this.user);

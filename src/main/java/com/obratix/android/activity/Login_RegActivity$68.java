@@ -2,6 +2,8 @@ package com.obratix.android.activity;
 
 import android.widget.PopupWindow;
 
+import com.obratix.android.widget.SwitchImg;
+
 class Login_RegActivity$68 implements PopupWindow.OnDismissListener {
    final Login_RegActivity activity;
 
@@ -11,6 +13,6 @@ class Login_RegActivity$68 implements PopupWindow.OnDismissListener {
 
    @Override
    public void onDismiss() {
-      this.activity.switchImg.setStatus(0);
+      this.activity.switchImg.setStatus(SwitchImg.HIDE);
    }
 }

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -568,7 +569,7 @@ public class Login_RegActivity extends BaseActivity {
                 int width = this.usernameInput.getWidth();
                 int height = this.mainPanel.getHeight();
                 this.accountPopup = new PopupWindow(popupView, width, (int) (height * 0.5f));
-                this.accountPopup.setBackgroundDrawable(new ColorDrawable(0));
+                this.accountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.accountPopup.setFocusable(true);
                 this.accountPopup.setOutsideTouchable(false);
                 this.accountPopup.setOnDismissListener(new Login_RegActivity$68(this));
@@ -699,7 +700,7 @@ public class Login_RegActivity extends BaseActivity {
                 }
                 if (realnameRequired) {
                     this.showLoginAuthSubmit(1);
-                } else if (ErrorMessages.getInstance().isRealnameRequired() && auth.realname_verified == 0) {
+                } else if (ErrorMessages.getInstance().isRealnameRequired() && auth.realname_verified == LOGIN_AUTH_NOT_VERIFIED) {
                     this.showLoginAuthSubmit(1);
                 } else if (ErrorMessages.getInstance().isLicenseRequired()
                         && !agreementStore.isAgreed(this.currentAuth.mMid)) {
@@ -1054,7 +1055,7 @@ public class Login_RegActivity extends BaseActivity {
         registerFormPanel.setVisibility(View.GONE);
         captchaPanel.setVisibility(View.GONE);
         phoneLayout.setVisibility(View.GONE);
-        if (loginMode == 0) {
+        if (loginMode == stateLogin) {
             backButton.setVisibility(View.GONE);
             closeButton.setVisibility(View.VISIBLE);
         } else {
@@ -1140,7 +1141,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     private void showSoftKeyboard() {
-        ((InputMethodManager) this.getSystemService("input_method")).showSoftInput(usernameInput, 2);
+        ((InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(usernameInput, InputMethodManager.SHOW_FORCED);
     }
 
     private void focusUsernameField() {
@@ -1331,7 +1332,7 @@ public class Login_RegActivity extends BaseActivity {
         if (captchaPanel.getVisibility() == View.VISIBLE) {
             this.doGetCaptcha(captchaImage);
         } else {
-            captchaImage.setImageDrawable(new ColorDrawable(-1));
+            captchaImage.setImageDrawable(new ColorDrawable(Color.WHITE));
             captchaPanel.setVisibility(View.VISIBLE);
             captchaImage.performClick();
             captchaSubmitButton.setText("\u786e\u5b9a");
@@ -1433,7 +1434,7 @@ public class Login_RegActivity extends BaseActivity {
         CaptchModel captchModel = null;
         if (requestCode == authRequestCode) {
             DialogUtils.showProgress(this.context, null, "\u6570\u636e\u53d1\u9001\u4e2d\uff0c\u8bf7\u7a0d\u5019...", true, false);
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 this.showLoginPanel();
                 DialogUtils.dismiss();
                 ToastUtils.show(this.context, "\u6388\u6743\u767b\u5f55\u5931\u8d25\uff1a\u7528\u6237\u53d6\u6d88\u6388\u6743");
@@ -1464,7 +1465,7 @@ public class Login_RegActivity extends BaseActivity {
                 if (!agreementStore.contains("" + user.uid)) {
                     agreementStore.put("" + user.uid, false);
                 }
-                if (ErrorMessages.getInstance().isRealnameRequired() && user.realname_verified == 0) {
+                if (ErrorMessages.getInstance().isRealnameRequired() && user.realname_verified == LOGIN_AUTH_NOT_VERIFIED) {
                     new Handler(Looper.getMainLooper()).postDelayed(new Login_RegActivity$65(this), 1000L);
                 } else if (ErrorMessages.getInstance().isLicenseRequired() && !agreementStore.isAgreed("" + user.uid)) {
                     Intent intent = new Intent(this.context, LicenseAgreementActivity.class);
@@ -1499,7 +1500,7 @@ public class Login_RegActivity extends BaseActivity {
         }
         if (requestCode == WEBACFINISH) {
             this.mainPanel.setVisibility(View.VISIBLE);
-            if (resultCode == 3002) {
+            if (resultCode == WebActivity.RESULT_JS) {
                 if (data != null) {
                     String typeJs = data.getStringExtra("type_js");
                     String typeJson = data.getStringExtra("type_json");
@@ -1520,9 +1521,9 @@ public class Login_RegActivity extends BaseActivity {
                 }
             }
         }
-        if (requestCode == 5555) {
+        if (requestCode == CaptchaWebActivity.REQUEST_CAPTCHA) {
             this.showLoginPanel();
-            if (resultCode == 3002) {
+            if (resultCode == CaptchaWebActivity.RESULT_JS) {
                 if (data != null) {
                     String typeJs;
                     try {

@@ -22,7 +22,7 @@ class TouristActivity$15 extends SimpleTaskCallBackListener {
 		String mode = touristActivity.extras.getString("intent");
 		if(mode.equals("authpay")){
 			UserParcelable userParcelable = new UserModel(touristActivity.context).load();
-			userParcelable.realname_verified = 1;
+			userParcelable.realname_verified = Login_RegActivity.LOGIN_AUTH_VERIFIED;
 			new UserModel(touristActivity.context).save(userParcelable);
 			AccountStorage.updateUser(userParcelable);
 			touristActivity.returnToPayment();
