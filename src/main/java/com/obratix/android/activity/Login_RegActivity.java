@@ -723,7 +723,7 @@ public class Login_RegActivity extends BaseActivity {
         this.currentUser.username = this.accountName;
         this.currentUser.password = this.accountPassword;
         if (!TextUtils.isEmpty(this.accountName)) {
-            UserParcelable cached = (UserParcelable) this.userinfoCache.mUserinfoList.get(this.accountName);
+            UserParcelable cached = this.userinfoCache.mUserinfoList.get(this.accountName);
             if (cached != null) {
                 accessToken = cached.access_token;
                 uid = String.valueOf(cached.uid);
@@ -1278,7 +1278,7 @@ public class Login_RegActivity extends BaseActivity {
         if (result != null) {
             LoginResultHelper.results.put(this.callingPid, result.toString());
         }
-        Integer lock = (Integer) LoginResultHelper.locks.get(this.callingPid);
+        Integer lock = LoginResultHelper.locks.get(this.callingPid);
         try {
             // wake the caller waiting for this login result
             synchronized (lock) {
@@ -1509,7 +1509,7 @@ public class Login_RegActivity extends BaseActivity {
                         this.usernameInput.setText("");
                         this.passwordInput.setText("");
                     } else if (TextUtils.equals("1", typeJs)) {
-                        this.submitCaptchaLogin((CaptchModel) null);
+                        this.submitCaptchaLogin(null);
                         this.showLoginPanel();
                     } else if (TextUtils.equals("2", typeJs)) {
                         this.showLoginPanel();
