@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A first start without network: the cached activate reports reach the collect server once. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue17OfflineActivateTest extends SdkTestCase {
+public class OfflineActivateTest extends SdkTestCase {
 
     @Before
     @Override
@@ -31,7 +31,7 @@ public class Issue17OfflineActivateTest extends SdkTestCase {
     /** Every host is down while the SDK starts. */
     @Override
     protected String startHost() throws Exception {
-        return Issue4FailoverTest.closedHost();
+        return HostFailoverTest.closedHost();
     }
 
     @Test

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue11DataCollectTest extends SdkTestCase {
+public class DataCollectTest extends SdkTestCase {
     private static final String HEARTBEAT = "/app/time/heartbeat";
     private static final long INTERVAL = 1000;
     private final BlockingQueue<String> dcExits = new LinkedBlockingQueue<String>();

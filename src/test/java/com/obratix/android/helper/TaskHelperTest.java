@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Each TaskHelper call against the stand-in server: the keys its consumer reads, then a server error. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue13TaskHelperTest extends SdkTestCase {
+public class TaskHelperTest extends SdkTestCase {
 
     /** Records the listener calls in order and the last bundle. */
     static class Calls implements TaskCallBackListener {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Host failover of the account requests (DomainSwitchRequest) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue4FailoverTest extends SdkTestCase {
+public class HostFailoverTest extends SdkTestCase {
 
     /** "http://127.0.0.1:PORT" of a port nothing listens on. */
     static String closedHost() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** ObraTix.initialize: the SDK config request, then the game's init callback. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue4StartTest extends SdkTestCase {
+public class InitializeTest extends SdkTestCase {
 
     private final BlockingQueue<String> inits = new LinkedBlockingQueue<String>();
 

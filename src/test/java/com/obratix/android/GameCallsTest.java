@@ -36,9 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The game's calls after a login (issue 10): logout, state queries, zone and pay, role, exit, free URL. */
+/** The game's calls after a login: logout, state queries, zone and pay, role, exit, free URL. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10GameCallsTest extends SdkTestCase {
+public class GameCallsTest extends SdkTestCase {
     private static final String CLIENT = "/api/client/";
     private volatile boolean paid;
     private long uid;

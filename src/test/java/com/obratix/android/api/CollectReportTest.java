@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The activation report and the gameInfoc report pipeline with its cache and flusher. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue4ReportTest extends SdkTestCase {
+public class CollectReportTest extends SdkTestCase {
 
     /**
      * The collect manager is built once a process; each Robolectric test has a new application, so
@@ -73,7 +73,7 @@ public class Issue4ReportTest extends SdkTestCase {
     @Test
     public void reportSentWhileEveryHostFailsIsCachedAndFlushed() throws Exception {
         awaitActivated();
-        System.setProperty("obratix.server", Issue4FailoverTest.closedHost());
+        System.setProperty("obratix.server", HostFailoverTest.closedHost());
         final BlockingQueue<String> errors = new LinkedBlockingQueue<String>();
         // No zone notified (as in a fresh process): the order is refused, its "startPay" and
         // "not_notify_zone" reports go out.
