@@ -259,7 +259,7 @@ public abstract class DomainSwitchRequest {
                     next = this.findAvailableHost(resolved, next, serviceType, type);
                     if (next < resolved.size()) {
                         result = this.requestWithHostList(next, resolved, serviceType, retryCount);
-                        return (Object) result;
+                        return result;
                     }
                 }
 
@@ -276,7 +276,7 @@ public abstract class DomainSwitchRequest {
                         // updateDomain. The retry count restarts at 0.
                         this.hostList = null;
                         result = this.requestFromStart(0, fallbackHosts, serviceType);
-                        return (Object) result;
+                        return result;
                     }
                 }
 
@@ -303,7 +303,7 @@ public abstract class DomainSwitchRequest {
                             next = this.findAvailableHost(resolved, next, serviceType, type);
                             if (next < resolved.size()) {
                                 result = this.requestWithHostList(next, resolved, serviceType, retryCount);
-                                return (Object) result;
+                                return result;
                             }
                         }
 
@@ -311,7 +311,7 @@ public abstract class DomainSwitchRequest {
                         throw new ObraTixExceptionCode("请检查网络");
                     }
 
-                    return (Object) result;
+                    return result;
                 }
 
                 throw e;
@@ -324,7 +324,7 @@ public abstract class DomainSwitchRequest {
             ErrorMessages.clearHost(serviceType);
         }
 
-        return (Object) result;
+        return result;
     }
 
     /**
