@@ -25,10 +25,10 @@ class ExternalPayInfocRequest extends DomainSwitchRequest {
 
     @Override
     public Object execute(final String url) throws IOException, HttpException {
-        return this.resolveServiceType(url);
+        return this.sendExternalPay(url);
     }
 
-    public Void resolveServiceType(final String url) throws IOException, HttpException {
+    public Void sendExternalPay(final String url) throws IOException, HttpException {
         final Uri.Builder builder = Uri.parse(url).buildUpon();
         this.task.api.params.put("res", "" + this.task.result);
         // A null totalFee, rechargeOrderNo or gameMoney is sent as the text "null", because "" +

@@ -25,7 +25,7 @@ class LoginInfocRequest extends DomainSwitchRequest {
 
     @Override
     public Object execute(final String url) throws IOException, HttpException {
-        return this.resolveServiceType(url);
+        return this.sendLogin(url);
     }
 
     /**
@@ -33,7 +33,7 @@ class LoginInfocRequest extends DomainSwitchRequest {
      * instead of adding new ones. A null or empty message is sent as "". The response body is
      * discarded and null is always returned.
      */
-    public Void resolveServiceType(final String url) throws IOException, HttpException {
+    public Void sendLogin(final String url) throws IOException, HttpException {
         final Uri.Builder builder = Uri.parse(url).buildUpon();
         this.holder.reporter.params.put("res", "" + this.holder.type);
         this.holder.reporter.params.put("code", "" + this.holder.status);

@@ -25,10 +25,10 @@ class PayInfocRequest extends DomainSwitchRequest {
 
     @Override
     public Object execute(final String url) throws IOException, HttpException {
-        return this.resolveServiceType(url);
+        return this.sendPay(url);
     }
 
-    public Void resolveServiceType(final String url) throws IOException, HttpException {
+    public Void sendPay(final String url) throws IOException, HttpException {
         final Uri.Builder builder = Uri.parse(url).buildUpon();
         this.task.api.params.put("res", "" + this.task.result);
         // Concatenating with "" turns a null String into "null", so these keys never hold null.

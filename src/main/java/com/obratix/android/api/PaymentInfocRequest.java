@@ -23,10 +23,10 @@ class PaymentInfocRequest extends DomainSwitchRequest {
 
     @Override
     public Object execute(final String url) throws IOException, HttpException {
-        return this.resolveServiceType(url);
+        return this.sendPayment(url);
     }
 
-    public Void resolveServiceType(final String url) throws IOException, HttpException {
+    public Void sendPayment(final String url) throws IOException, HttpException {
         final Uri.Builder builder = Uri.parse(url).buildUpon();
         this.task.api.params.put("res", "" + this.task.result);
         this.task.api.params.put("total_fee", "" + this.task.totalFee);

@@ -25,10 +25,10 @@ class RegInfocRequest extends DomainSwitchRequest {
 
     @Override
     public Object execute(final String url) throws IOException, HttpException {
-        return this.resolveServiceType(url);
+        return this.sendRegister(url);
     }
 
-    public Void resolveServiceType(final String url) throws IOException, HttpException {
+    public Void sendRegister(final String url) throws IOException, HttpException {
         final Uri.Builder builder = Uri.parse(url).buildUpon();
         // Integer fields become decimal strings, so code -101 is sent as "-101". A null or empty
         // message is sent as "".
