@@ -40,9 +40,9 @@ class LoginInfocRequest extends DomainSwitchRequest {
         this.holder.reporter.params.put("message", TextUtils.isEmpty(this.holder.message) ? "" : this.holder.message);
         this.holder.reporter.params.put("actionname", "login");
         CollectApi.appendParams(this.holder.reporter.params, builder);
-        final HttpGet httpPost = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
-        httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        HttpManager.executeForString(this.holder.reporter.context, httpPost);
+        final HttpGet get = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
+        get.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        HttpManager.executeForString(this.holder.reporter.context, get);
         return null;
     }
 }

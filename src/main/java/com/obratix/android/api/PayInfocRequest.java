@@ -47,9 +47,9 @@ class PayInfocRequest extends DomainSwitchRequest {
         this.task.api.params.put("order_sign", this.task.orderSign);
         this.task.api.params.put("actionname", "pay");
         CollectApi.appendParams(this.task.api.params, builder);
-        final HttpGet httpPost = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
-        httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        HttpManager.executeForString(this.task.api.context, httpPost);
+        final HttpGet get = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
+        get.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        HttpManager.executeForString(this.task.api.context, get);
         return null;
     }
 }

@@ -45,9 +45,9 @@ class PaymentInfocRequest extends DomainSwitchRequest {
         CollectApi.appendParams(this.task.api.params, builder);
         // Unlike the other reports, the HttpGet is built directly rather than through
         // HttpDNSConfig.queryCacheGet, and no trailing "&" is added to the URL.
-        final HttpGet httpPost = new HttpGet(builder.build().toString());
-        httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        HttpManager.executeForString(this.task.api.context, httpPost);
+        final HttpGet get = new HttpGet(builder.build().toString());
+        get.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        HttpManager.executeForString(this.task.api.context, get);
         return null;
     }
 }

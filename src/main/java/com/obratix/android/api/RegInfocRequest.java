@@ -37,9 +37,9 @@ class RegInfocRequest extends DomainSwitchRequest {
         this.task.api.params.put("message", TextUtils.isEmpty(this.task.message) ? "" : this.task.message);
         this.task.api.params.put("actionname", "reg");
         CollectApi.appendParams(this.task.api.params, builder);
-        final HttpGet httpPost = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
-        httpPost.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        HttpManager.executeForString(this.task.api.context, httpPost);
+        final HttpGet get = HttpDNSConfig.queryCacheGet(builder.build().toString() + "&");
+        get.addHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        HttpManager.executeForString(this.task.api.context, get);
         return null;
     }
 }
