@@ -35,8 +35,8 @@ class LoginInfocRequest extends DomainSwitchRequest {
      */
     public Void sendLogin(final String url) throws IOException, HttpException {
         final Uri.Builder builder = Uri.parse(url).buildUpon();
-        this.holder.reporter.params.put("res", "" + this.holder.type);
-        this.holder.reporter.params.put("code", "" + this.holder.status);
+        this.holder.reporter.params.put("res", "" + this.holder.result);
+        this.holder.reporter.params.put("code", "" + this.holder.code);
         this.holder.reporter.params.put("message", TextUtils.isEmpty(this.holder.message) ? "" : this.holder.message);
         this.holder.reporter.params.put("actionname", "login");
         CollectApi.appendParams(this.holder.reporter.params, builder);

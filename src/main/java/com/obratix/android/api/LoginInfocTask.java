@@ -7,20 +7,20 @@ import java.io.IOException;
 import org.apache.http.HttpException;
 
 /**
- * Carries a login type, a login state and a message for LoginInfocRequest, and runs it over the
+ * Carries a login result, its code and a message for LoginInfocRequest, and runs it over the
  * collect host list.
  */
 class LoginInfocTask implements Runnable {
 
     final CollectApi reporter;
-    final int type;
-    final int status;
+    final int result;
+    final int code;
     final String message;
 
-    LoginInfocTask(CollectApi api, int loginType, int loginState, String msg) {
+    LoginInfocTask(CollectApi api, int res, int errCode, String msg) {
         reporter = api;
-        type = loginType;
-        status = loginState;
+        result = res;
+        code = errCode;
         message = msg;
     }
 
