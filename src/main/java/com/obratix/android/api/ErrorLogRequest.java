@@ -32,7 +32,7 @@ class ErrorLogRequest extends DomainSwitchRequest {
      */
     public Void sendErrorLog(String url) throws IOException, HttpException {
         Uri.Builder b = Uri.parse(url).buildUpon();
-        task.reporter.params.put("error_log", task.url);
+        task.reporter.params.put("error_log", task.errorLog);
         task.reporter.params.put("actionname", "error_log");
         CollectApi.appendParams(task.reporter.params, b);
         HttpGet get = HttpDNSConfig.queryCacheGet(b.build().toString() + "&");

@@ -10,15 +10,14 @@ import org.apache.http.HttpException;
 class ErrorLogTask implements Runnable {
 
     final CollectApi reporter;
-    final String url;
+    final String errorLog;
 
     /**
-     * errMsg is stored in the field named url. It becomes the "error_log" param, not a request
-     * address.
+     * errMsg becomes the "error_log" param.
      */
     ErrorLogTask(CollectApi api, String errMsg) {
         reporter = api;
-        url = errMsg;
+        errorLog = errMsg;
     }
 
     @Override
