@@ -19,8 +19,8 @@ public class ResourceIds {
         fill(layout.class, res, "layout", pkg, true);
         fill(anim.class, res, "anim", pkg, true);
         fill(string.class, res, "string", pkg, false);
-        g.b.f = res.getIdentifier("switchShowImg", "attr", pkg);
-        g.b.g_2 = res.getIdentifier("switchHideImg", "attr", pkg);
+        AttrIds.attr.switchShowImg = res.getIdentifier("switchShowImg", "attr", pkg);
+        AttrIds.attr.switchHideImg = res.getIdentifier("switchHideImg", "attr", pkg);
     }
 
     private static void fill(Class<?> type, Resources res, String kind, String pkg, boolean fileName) {
