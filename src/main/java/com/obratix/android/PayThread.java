@@ -15,38 +15,38 @@ import org.json.JSONObject;
  */
 class PayThread extends Thread {
     final ObraTix sdk;
-    final int payType;
-    final String productName;
-    final String productDesc;
-    final String extraInfo;
-    final int amount;
-    final int quantity;
-    final String orderId;
-    final String roleId;
+    final int uid;
+    final String username;
+    final String role;
     final String serverId;
-    final String productId;
+    final int money;
+    final int gameMoney;
+    final String orderId;
+    final String itemName;
+    final String itemDesc;
+    final String extensionInfo;
     final String notifyUrl;
-    final String extraData;
+    final String orderSign;
     final OrderCallbackListener listener;
 
-    PayThread(ObraTix sdk, int payType, String productName,
-              String productDesc, String extraInfo, int amount, int quantity, String orderId,
-              String roleId, String serverId, String productId, String notifyUrl,
-              String extraData, OrderCallbackListener listener) {
+    PayThread(ObraTix sdk, int uid, String username,
+              String role, String serverId, int money, int gameMoney, String orderId,
+              String itemName, String itemDesc, String extensionInfo, String notifyUrl,
+              String orderSign, OrderCallbackListener listener) {
         super();
         this.sdk = sdk;
-        this.payType = payType;
-        this.productName = productName;
-        this.productDesc = productDesc;
-        this.extraInfo = extraInfo;
-        this.amount = amount;
-        this.quantity = quantity;
-        this.orderId = orderId;
-        this.roleId = roleId;
+        this.uid = uid;
+        this.username = username;
+        this.role = role;
         this.serverId = serverId;
-        this.productId = productId;
+        this.money = money;
+        this.gameMoney = gameMoney;
+        this.orderId = orderId;
+        this.itemName = itemName;
+        this.itemDesc = itemDesc;
+        this.extensionInfo = extensionInfo;
         this.notifyUrl = notifyUrl;
-        this.extraData = extraData;
+        this.orderSign = orderSign;
         this.listener = listener;
     }
 
@@ -55,9 +55,9 @@ class PayThread extends Thread {
         // Connectivity is checked before the request. Offline, the dialog result is mapped back to
         // this order through PayCallbackWrapper.
         if (AccountSession.isConnectingToInternet(sdk.activity)) {
-            String response = new LoginResultHelper(sdk.activity).requestPay(payType, productName,
-                    productDesc, extraInfo, amount, quantity, orderId, roleId, serverId,
-                    productId, notifyUrl, extraData);
+            String response = new LoginResultHelper(sdk.activity).requestPay(uid, username,
+                    role, serverId, money, gameMoney, orderId, itemName, itemDesc,
+                    extensionInfo, notifyUrl, orderSign);
             if (response != null && !response.equalsIgnoreCase("")) {
                 try {
                     JSONObject json = new JSONObject(response);
