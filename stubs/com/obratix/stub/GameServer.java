@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -193,7 +194,7 @@ public class GameServer {
                 list.add(params);
                 answer = dispatch(method, path, params);
             }
-            int status = 200;
+            int status = HttpURLConnection.HTTP_OK;
             if (answer instanceof Integer) {
                 status = (Integer) answer;
                 answer = Json.obj("code", status, "message", "HTTP " + status);
@@ -225,23 +226,23 @@ public class GameServer {
         boolean get = method.equals("GET");
         if (path.equals(CLIENT_BASE + "/verify_channel") || path.equals("/api/verify_channel")
                 || path.equals("/app/verify.channel")) {
-            return get ? Json.obj("code", 0) : 405;
+            return get ? Json.obj("code", 0) : HttpURLConnection.HTTP_BAD_METHOD;
         }
         if (path.equals(COLLECT_PATH) || path.equals("/")) {
-            return get ? Json.obj("code", 0) : 405;
+            return get ? Json.obj("code", 0) : HttpURLConnection.HTTP_BAD_METHOD;
         }
         if (path.equals(HOT_CONFIG_PATH)) {
-            return get ? hotConfig : 405;
+            return get ? hotConfig : HttpURLConnection.HTTP_BAD_METHOD;
         }
         if (path.equals("/app/time/conf")) {
-            return get ? 405 : Json.obj("code", 0, "config_android_http_list", url(),
+            return get ? HttpURLConnection.HTTP_BAD_METHOD : Json.obj("code", 0, "config_android_http_list", url(),
                     "config_android_https_list", url(), "android_https_switch", 0);
         }
         if (path.equals("/app/time/heartbeat")) {
-            return get ? 405 : heartbeat();
+            return get ? HttpURLConnection.HTTP_BAD_METHOD : heartbeat();
         }
         if (path.startsWith("/web/")) {
-            return get ? page(path.substring("/web/".length()), params) : 405;
+            return get ? page(path.substring("/web/".length()), params) : HttpURLConnection.HTTP_BAD_METHOD;
         }
         String call = null;
         if (path.startsWith(CLIENT_BASE + "/")) {
@@ -250,13 +251,13 @@ public class GameServer {
             call = path.substring("/api/".length());
         }
         if (call == null || call.contains("/")) {
-            return 404;
+            return HttpURLConnection.HTTP_NOT_FOUND;
         }
         if (get != call.equals("captcha")) {
-            return 405;
+            return HttpURLConnection.HTTP_BAD_METHOD;
         }
         Object answer = accounts.handle(call, params);
-        return answer == null ? 404 : answer;
+        return answer == null ? HttpURLConnection.HTTP_NOT_FOUND : answer;
     }
 
     /**
@@ -277,7 +278,7 @@ public class GameServer {
         } else if (name.equals("agreement")) {
             body = "<p>用户协议</p>";
         } else {
-            return 404;
+            return HttpURLConnection.HTTP_NOT_FOUND;
         }
         return "<html><head><meta charset=\"UTF-8\"></head><body>" + body + "</body></html>";
     }

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import org.apache.http.HttpException;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
@@ -347,7 +348,7 @@ public abstract class DomainSwitchRequest {
                         HttpResponse resp = httpClient.execute(get);
                         // Only status 200 counts. Any other status, or an IOException, moves on to
                         // the next host.
-                        found = resp.getStatusLine().getStatusCode() != 200 ? 0 : 1;
+                        found = resp.getStatusLine().getStatusCode() != HttpStatus.SC_OK ? 0 : 1;
                         // The body is consumed so the client's connection is free for the next request.
                         EntityUtils.consumeQuietly(resp.getEntity());
                     }

@@ -118,7 +118,7 @@ public class BuvidPrefs {
      * stored as toString(), so a null value throws at value.toString().
      */
     public static void putPref(Context context, String key, Object value) {
-        SharedPreferences.Editor preferences = context.getSharedPreferences("config_data", 0).edit();
+        SharedPreferences.Editor preferences = context.getSharedPreferences("config_data", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             preferences.putString(key, (String) value);
         } else if (value instanceof Integer) {
@@ -140,7 +140,7 @@ public class BuvidPrefs {
      * without reading the file.
      */
     public static Object getPref(Context context, String key, Object defaultValue) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("config_data", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("config_data", Context.MODE_PRIVATE);
         if (defaultValue instanceof String) {
             return sharedPreferences.getString(key, (String) defaultValue);
         } else if (defaultValue instanceof Integer) {
