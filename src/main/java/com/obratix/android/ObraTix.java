@@ -43,7 +43,7 @@ public class ObraTix implements IBSGameSdk {
         // A failed native library load is ignored, and construction goes on.
         try {
             System.loadLibrary("bsutils");
-        } catch (Throwable localThrowable1) {
+        } catch (Throwable ignored) {
         }
 
         SdkConfig.appId = appId;

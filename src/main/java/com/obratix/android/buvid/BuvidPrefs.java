@@ -57,10 +57,10 @@ public class BuvidPrefs {
     public static void updateBuvid(Context context, String curBuvid) {
         try {
             BuvidInfo buvidInfo = new BuvidInfo();
-            BuvidInfo buvidInfo2 = getBuvid(context);
-            if (buvidInfo2 != null) {
-                if (!TextUtils.isEmpty(buvidInfo2.curBuvid)) {
-                    buvidInfo.oldBuvid = buvidInfo2.curBuvid;
+            BuvidInfo stored = getBuvid(context);
+            if (stored != null) {
+                if (!TextUtils.isEmpty(stored.curBuvid)) {
+                    buvidInfo.oldBuvid = stored.curBuvid;
                 } else {
                     buvidInfo.oldBuvid = curBuvid;
                 }

@@ -46,25 +46,25 @@ final class DcPreDefined extends PreDefined {
     public String getOldBuvid() {
         // Gives "" when the lookup throws or returns null. The null case fails at .oldBuvid and is
         // caught.
-        String r = "";
+        String buvid = "";
         try{
-            r = BuvidPrefs.getBuvid(activity).oldBuvid;
+            buvid = BuvidPrefs.getBuvid(activity).oldBuvid;
         }catch (Throwable ignored){
 
         }
-        return r;
+        return buvid;
     }
 
     @Override
     public String getCurBuvid() {
-        String r = "";
+        String buvid = "";
         try{
             // Same rule as getOldBuvid: any failure gives "".
-            r = BuvidPrefs.getBuvid(activity).curBuvid;
+            buvid = BuvidPrefs.getBuvid(activity).curBuvid;
         }catch (Throwable ignored){
 
         }
-        return r;
+        return buvid;
     }
 
     @Override
