@@ -34,8 +34,6 @@ public class CaptchaAuthThread extends BaseAuthThread {
      */
     @Override
     public void run() {
-        int count = 0;
-
         while (this.running) {
             try {
                 Thread.sleep(60000L);
@@ -74,7 +72,6 @@ public class CaptchaAuthThread extends BaseAuthThread {
             } catch (IOException | HttpException e) {
                 LogUtils.printExceptionStackTrace(e);
             }
-            count++;
         }
 
     }

@@ -21,7 +21,6 @@ public class TokenAuthThread extends BaseAuthThread {
     public void run() {
         // Retries the token login once a minute until it succeeds, returns code -101 or 500002, or
         // running is cleared.
-        int count = 0;
         while (this.running) {
             try {
                 Thread.sleep(60000L);
@@ -60,8 +59,6 @@ public class TokenAuthThread extends BaseAuthThread {
             } catch (IOException | HttpException e) {
                 LogUtils.printExceptionStackTrace(e);
             }
-            count++;
-
         }
 
     }
