@@ -35,21 +35,21 @@ public class BSGameAntiIndulegnceActivity extends Activity {
         exitGame = ("2".equals(antiModel.id) || "4".equals(antiModel.id))
                 && !SdkConfig.getInstance().isExitDisabled(DataCollect.getInstance().getAppId());
 
-        TextView contentText = (TextView) findViewById(SdkConfigManager.getIdResourceId(this, "antiContentText"));
+        TextView contentText = findViewById(SdkConfigManager.getIdResourceId(this, "antiContentText"));
         contentText.setText(Html.fromHtml(antiModel.content));
-        TextView nextText = (TextView) findViewById(SdkConfigManager.getIdResourceId(this, "antiNextText"));
+        TextView nextText = findViewById(SdkConfigManager.getIdResourceId(this, "antiNextText"));
         if (TextUtils.isEmpty(antiModel.content_next)) {
             nextText.setVisibility(View.GONE);
         } else {
             nextText.setText(Html.fromHtml(antiModel.content_next));
         }
-        TextView commonText = (TextView) findViewById(SdkConfigManager.getIdResourceId(this, "antiCommonText"));
+        TextView commonText = findViewById(SdkConfigManager.getIdResourceId(this, "antiCommonText"));
         if (TextUtils.isEmpty(antiModel.contentCommon)) {
             commonText.setVisibility(View.GONE);
         } else {
             commonText.setText(Html.fromHtml(antiModel.contentCommon));
         }
-        Button confirmButton = (Button) findViewById(SdkConfigManager.getIdResourceId(this, "antiConfirmButton"));
+        Button confirmButton = findViewById(SdkConfigManager.getIdResourceId(this, "antiConfirmButton"));
         confirmButton.setText(exitGame ? "退出游戏" : "我知道了");
         // The button takes the colour of the tip texts: blue for type 1, pink for type 3.
         confirmButton.setBackgroundColor(sdkType == 3 ? 0xFFCE7590 : 0xFF23AEE5);
