@@ -25,7 +25,7 @@ class Login_RegActivity$63 extends AsyncTask {
       this.captcha = captchas[0];
 
       try {
-         ObraTixAuth auth = AccountApi.tokenLogin(this.activity.context, this.captcha);
+         ObraTixAuth auth = AccountApi.touristLogin(this.activity.context, this.captcha);
          this.activity.currentAuth = auth;
          if(!auth.mActivate) {
             this.activity.panelState = 8;

@@ -287,7 +287,7 @@ public class AccountApi {
     // ---- tourist and registration ----
 
     /** Tourist login of this device; captcha is the typed image captcha or "". */
-    public static ObraTixAuth tokenLogin(Context context, String captcha) throws ObraTixExceptionCode {
+    public static ObraTixAuth touristLogin(Context context, String captcha) throws ObraTixExceptionCode {
         return parseAuth(callFromStart(context, "touristlogin", "reg_tour", "tourist_login",
                 values("captcha", captcha == null ? "" : captcha)));
     }
