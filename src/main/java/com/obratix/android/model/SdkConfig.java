@@ -26,16 +26,16 @@ public class SdkConfig {
     public static boolean bindOnly = false;
 
     /**
-     * The plug-in passes its merchantId, appId, serverId and appKey in the positions named
-     * gameId, appId, sdkKey and channelId; each is stored under the name it is read by. The
-     * channel id comes from distributor.txt.
+     * The plug-in passes its merchantId, appId, serverId and appKey in the positions that
+     * ObraTix.initialize names gameId, appId, sdkKey and channelId. The channel id comes from
+     * distributor.txt.
      */
-    public static void fill(Activity activity, String gameId, String appId, String sdkKey, String channelId,
+    public static void fill(Activity activity, String merchantId, String appId, String serverId, String appKey,
                             String sdkName, String sdkVersion, boolean isBili, String version) {
-        SdkConfig.merchantId = gameId;
+        SdkConfig.merchantId = merchantId;
         SdkConfig.appId = appId;
-        SdkConfig.serverId = sdkKey;
-        SdkConfig.appKey = channelId;
+        SdkConfig.serverId = serverId;
+        SdkConfig.appKey = appKey;
         SdkConfig.channelId = ObraTix.getChannelId(activity);
         SdkConfig.sdkVersion = sdkVersion;
     }
