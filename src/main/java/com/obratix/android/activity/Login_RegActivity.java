@@ -729,7 +729,7 @@ public class Login_RegActivity extends BaseActivity {
                 uid = String.valueOf(cached.uid);
             }
         }
-        TaskHelper.getInstance().setContext(this.context).bindAccount(accountName, accountPassword, uid, accessToken, model,
+        TaskHelper.getInstance().setContext(this.context).login(accountName, accountPassword, uid, accessToken, model,
                 new Login_RegActivity$58(this, this.context));
     }
 
@@ -801,7 +801,7 @@ public class Login_RegActivity extends BaseActivity {
         this.accountPassword = registerPasswordInput.getText().toString();
         this.currentUser.username = this.accountName;
         this.currentUser.password = this.accountPassword;
-        TaskHelper.getInstance().setContext(this.context).loginByCaptcha(this.accountName, captcha, this.accountPassword,
+        TaskHelper.getInstance().setContext(this.context).registerByName(this.accountName, captcha, this.accountPassword,
                 new Login_RegActivity$57(this, this.context));
     }
 
@@ -1426,7 +1426,7 @@ public class Login_RegActivity extends BaseActivity {
         String newPassword = findNewPasswordInput.getText().toString().trim();
         String code = findCodeInput.getText().toString().trim();
         String selectedId = String.valueOf(((GameChannelInfo) ServerRegistry.servers.get(ServerRegistry.selected)).getId());
-        TaskHelper.getInstance().setContext(this.context).loginByTel(phone, selectedId, code, newPassword, new Login_RegActivity$52(this, this.context));
+        TaskHelper.getInstance().setContext(this.context).resetPassword(phone, selectedId, code, newPassword, new Login_RegActivity$52(this, this.context));
     }
 
     @Override

@@ -205,7 +205,7 @@ public class TouristActivity extends BaseActivity {
 					new TouristActivity$15(this, context));
 		} else {
 			TouristUserParceable tourist = new TouristModel(context).load();
-			TaskHelper.getInstance().setContext(context).bindAccount(username, password, String.valueOf(tourist.uid),
+			TaskHelper.getInstance().setContext(context).login(username, password, String.valueOf(tourist.uid),
 					tourist.access_token, null, new TouristActivity$13(this, context));
 		}
 	}

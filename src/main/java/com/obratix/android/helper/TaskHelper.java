@@ -111,20 +111,18 @@ public class TaskHelper {
     }
 
     /***
-     * 验证码登录
+     * 用户名注册
      *
      * @param username
      * @param captcha
-     * @param captcha_key
+     * @param password
      * @param callBackListener
      */
-    public void loginByCaptcha(String username, String captcha, String captcha_key, TaskCallBackListener callBackListener) {
+    public void registerByName(String username, String captcha, String password, TaskCallBackListener callBackListener) {
         Bundle mBundle = new Bundle();
         mBundle.putString("username", username);
         mBundle.putString("captcha", captcha);
-        // captcha_key is stored under the "password" key, which is where CaptchaLoginTask reads
-        // it.
-        mBundle.putString("password", captcha_key);
+        mBundle.putString("password", password);
         new CaptchaLoginTask(context, callBackListener, mBundle).execute(new String[0]);
     }
 
@@ -147,7 +145,7 @@ public class TaskHelper {
     }
 
     /***
-     * 判断是否绑定
+     * 账号登录
      *
      * @param username
      * @param pwd
@@ -156,7 +154,7 @@ public class TaskHelper {
      * @param captchModel
      * @param callBackListener
      */
-    public void bindAccount(String username, String pwd, String uid, String access_key, CaptchModel captchModel, TaskCallBackListener callBackListener) {
+    public void login(String username, String pwd, String uid, String access_key, CaptchModel captchModel, TaskCallBackListener callBackListener) {
         Bundle mBundle = new Bundle();
         mBundle.putString("username", username);
         // This task reads the password under "pwd", not "password". Keys are per task and cannot
@@ -205,7 +203,7 @@ public class TaskHelper {
         new RealNameAuthTask(context, callBackListener, mBundle).execute(new String[0]);
     }
 
-    public void loginByTel(String tel, String country_id, String captcha, String password, TaskCallBackListener callBackListener) {
+    public void resetPassword(String tel, String country_id, String captcha, String password, TaskCallBackListener callBackListener) {
         Bundle mBundle = new Bundle();
         mBundle.putString("tel", tel);
         mBundle.putString("country_id", country_id);

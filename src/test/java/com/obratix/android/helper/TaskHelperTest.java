@@ -60,7 +60,7 @@ public class TaskHelperTest extends SdkTestCase {
     }
 
     private ObraTixAuth login(String name, String pwd) throws Exception {
-        Bundle b = run("success", l -> helper().bindAccount(name, pwd, "", "", null, l));
+        Bundle b = run("success", l -> helper().login(name, pwd, "", "", null, l));
         assertEquals("0", b.getString("need_captch"));
         return b.getParcelable("auth");
     }
@@ -91,13 +91,13 @@ public class TaskHelperTest extends SdkTestCase {
     }
 
     @Test
-    public void bindAccountLogsIn() throws Exception {
+    public void loginLogsIn() throws Exception {
         long uid = server.addAccount("alice", "pw1");
         ObraTixAuth auth = login("alice", "pw1");
         assertEquals(String.valueOf(uid), auth.mMid);
         assertFalse(auth.mAccessKey.isEmpty());
         assertTrue(auth.mActivate);
-        Bundle b = fails(500002, "用户名或密码错误", l -> helper().bindAccount("alice", "bad", "", "", null, l));
+        Bundle b = fails(500002, "用户名或密码错误", l -> helper().login("alice", "bad", "", "", null, l));
         assertEquals("0", b.getString("need_captch"));
         assertEquals("", b.getString("limit_alert_message"));
     }
@@ -124,11 +124,11 @@ public class TaskHelperTest extends SdkTestCase {
     }
 
     @Test
-    public void loginByCaptchaRegistersTheName() throws Exception {
-        String uid = run("success", l -> helper().loginByCaptcha("bob", "", "pw1", l)).getString("result");
+    public void registerByNameRegistersTheName() throws Exception {
+        String uid = run("success", l -> helper().registerByName("bob", "", "pw1", l)).getString("result");
         assertTrue(Integer.parseInt(uid) > 0);
         assertEquals(uid, login("bob", "pw1").mMid);
-        fails(500010, "账号已存在", l -> helper().loginByCaptcha("bob", "", "pw1", l));
+        fails(500010, "账号已存在", l -> helper().registerByName("bob", "", "pw1", l));
     }
 
     @Test
@@ -173,13 +173,13 @@ public class TaskHelperTest extends SdkTestCase {
     }
 
     @Test
-    public void loginByTelResetsThePassword() throws Exception {
+    public void resetPasswordResetsThePassword() throws Exception {
         String code = sms("13800000001", "");
         run("success", l -> helper().register("13800000001", "86", "carol", code, "pw1", l));
         String reset = sms("13800000001", "1");
-        assertTrue(run("success", l -> helper().loginByTel("13800000001", "86", reset, "pw2", l)).getBoolean("result"));
+        assertTrue(run("success", l -> helper().resetPassword("13800000001", "86", reset, "pw2", l)).getBoolean("result"));
         login("13800000001", "pw2");
-        fails(500012, "账号不存在", l -> helper().loginByTel("13800000009", "86", "123456", "pw2", l));
+        fails(500012, "账号不存在", l -> helper().resetPassword("13800000009", "86", "123456", "pw2", l));
     }
 
     @Test
