@@ -13,7 +13,7 @@ class Login_RegActivity$14 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		if (FormUtils.validatePhoneAndCode(activity.context, activity.bindPhoneInput,
+		if (FormUtils.validateRealNameForm(activity.context, activity.bindPhoneInput,
 				activity.bindCodeInput)) {
 			if (activity.realnameCode == 3) {
 				activity.submitTouristRealName();

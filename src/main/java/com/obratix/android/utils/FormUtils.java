@@ -52,7 +52,7 @@ public class FormUtils {
     }
 
     /** Real-name form: the name and the ID card number (15 digits, or 17 digits and a check digit or X). */
-    public static boolean validatePhoneAndCode(Context context, EditText realName, EditText idNo) {
+    public static boolean validateRealNameForm(Context context, EditText realName, EditText idNo) {
         if (text(realName).length() == 0) {
             return fail(context, realName, "\u8bf7\u8f93\u5165\u771f\u5b9e\u59d3\u540d");
         }
