@@ -299,7 +299,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     private void requestAuthConfig() {
-        TaskHelper.getInstance().setContext(this.context).queryInfo(new Login_RegActivity$53(this, this.context));
+        TaskHelper.getInstance().setContext(this.context).queryCountries(new Login_RegActivity$53(this, this.context));
     }
 
     final void submitNicknameRegister() {
@@ -598,7 +598,7 @@ public class Login_RegActivity extends BaseActivity {
     }
 
     private void requestSecurityCode(int code) {
-        TaskHelper.getInstance().setContext(this.context).requestSession(new Login_RegActivity$32(this, this.context, code));
+        TaskHelper.getInstance().setContext(this.context).requestRsaKey(new Login_RegActivity$32(this, this.context, code));
     }
 
     private void reportLoginError(int code, String message) {
@@ -1292,7 +1292,7 @@ public class Login_RegActivity extends BaseActivity {
 
     protected void requestAccountLogin(boolean savePassword) {
         DialogUtils.showProgress(this.context, null, "\u6570\u636e\u53d1\u9001\u4e2d\uff0c\u8bf7\u7a0d\u5019...", true, false);
-        TaskHelper.getInstance().setContext(this.context).requestType(1, new Login_RegActivity$55(this, this.context, savePassword));
+        TaskHelper.getInstance().setContext(this.context).requestCaptchaConfig(1, new Login_RegActivity$55(this, this.context, savePassword));
     }
 
     protected void showAccountRegisterPanel() {

@@ -66,7 +66,7 @@ public class TaskHelper {
      *
      * @param type
      */
-    public void requestType(int type, TaskCallBackListener callBackListener) {
+    public void requestCaptchaConfig(int type, TaskCallBackListener callBackListener) {
         Bundle mBundle = new Bundle();
         mBundle.putInt("type", type);
         new TypeTask(context, callBackListener, mBundle).execute(new String[0]);
@@ -85,11 +85,11 @@ public class TaskHelper {
     }
 
     /***
-     * 请求会话
+     * 获取RSA公钥
      *
      * @param callBackListener
      */
-    public void requestSession(TaskCallBackListener callBackListener) {
+    public void requestRsaKey(TaskCallBackListener callBackListener) {
         Bundle mBundle = new Bundle();
         // The empty bundle is still passed, because every task constructor takes one.
         new SessionTask(context, callBackListener, mBundle).execute(new String[0]);
@@ -190,7 +190,7 @@ public class TaskHelper {
     }
 
 
-    public void queryInfo(TaskCallBackListener callBackListener) {
+    public void queryCountries(TaskCallBackListener callBackListener) {
         Bundle mBundle = new Bundle();
         new QueryInfoTask(context, callBackListener, mBundle).execute(new String[0]);
     }

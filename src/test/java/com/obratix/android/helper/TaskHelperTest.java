@@ -72,22 +72,22 @@ public class TaskHelperTest extends SdkTestCase {
     }
 
     @Test
-    public void requestTypeGivesTheWebCaptchaConfig() throws Exception {
-        ConfigModel c = run("success", l -> helper().requestType(1, l)).getParcelable("captchResult");
+    public void requestCaptchaConfigGivesTheWebCaptchaConfig() throws Exception {
+        ConfigModel c = run("success", l -> helper().requestCaptchaConfig(1, l)).getParcelable("captchResult");
         assertEquals(1, c.type);
         assertTrue(c.url.startsWith(server.url()));
         assertFalse(c.token.isEmpty());
         server.failNext("captcha_config", 500099);
-        fails(500099, "错误 500099", l -> helper().requestType(1, l));
+        fails(500099, "错误 500099", l -> helper().requestCaptchaConfig(1, l));
     }
 
     @Test
-    public void requestSessionGivesTheRsaKey() throws Exception {
-        ObraTixAuth auth = run("success", l -> helper().requestSession(l)).getParcelable("rsaauth");
+    public void requestRsaKeyGivesTheRsaKey() throws Exception {
+        ObraTixAuth auth = run("success", l -> helper().requestRsaKey(l)).getParcelable("rsaauth");
         assertFalse(auth.mRsa.key.isEmpty());
         assertFalse(auth.mRsa.hash.isEmpty());
         server.failNext("rsa", 500099);
-        fails(500099, "错误 500099", l -> helper().requestSession(l));
+        fails(500099, "错误 500099", l -> helper().requestRsaKey(l));
     }
 
     @Test
@@ -150,12 +150,12 @@ public class TaskHelperTest extends SdkTestCase {
     }
 
     @Test
-    public void queryInfoFillsTheCountryList() throws Exception {
-        run("success", l -> helper().queryInfo(l));
+    public void queryCountriesFillsTheCountryList() throws Exception {
+        run("success", l -> helper().queryCountries(l));
         assertEquals(Arrays.asList("86", "852", "853", "886"), new ArrayList<Object>(ServerRegistry.servers.keySet()));
         assertTrue(ServerRegistry.servers.containsKey(ServerRegistry.selected));
         server.failNext("countries", 500099);
-        fails(500099, "错误 500099", l -> helper().queryInfo(l));
+        fails(500099, "错误 500099", l -> helper().queryCountries(l));
     }
 
     @Test
