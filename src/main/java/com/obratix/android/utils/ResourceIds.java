@@ -19,8 +19,7 @@ public class ResourceIds {
         fill(layout.class, res, "layout", pkg, true);
         fill(anim.class, res, "anim", pkg, true);
         fill(string.class, res, "string", pkg, false);
-        AttrIds.attr.switchShowImg = res.getIdentifier("switchShowImg", "attr", pkg);
-        AttrIds.attr.switchHideImg = res.getIdentifier("switchHideImg", "attr", pkg);
+        fill(attr.class, res, "attr", pkg, false);
     }
 
     private static void fill(Class<?> type, Resources res, String kind, String pkg, boolean fileName) {
@@ -44,6 +43,14 @@ public class ResourceIds {
             }
         }
         return sb.toString();
+    }
+
+    /** Attributes of res/values/attrs.xml read by SwitchImg. */
+    public static final class attr {
+        /** The bitmap drawn in the SHOW state. */
+        public static int switchShowImg;
+        /** The bitmap drawn in the HIDE state. */
+        public static int switchHideImg;
     }
 
     public static final class layout {

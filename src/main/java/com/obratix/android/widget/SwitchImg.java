@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obratix.android.utils.AttrIds;
 import com.obratix.android.utils.LogUtils;
+import com.obratix.android.utils.ResourceIds;
 
 /**
  * Toggle view that draws one of two bitmaps by status and sizes itself to the "show" bitmap.
@@ -47,12 +47,12 @@ public class SwitchImg extends View {
 	private void loadAttributes(Context context, AttributeSet attrs) {
 		setClickable(true);
 		Resources res = context.getResources();
-		if (getAttrId(context, attrs, AttrIds.attr.switchShowImg) > 0
-				&& getAttrId(context, attrs, AttrIds.attr.switchHideImg) > 0) {
+		if (getAttrId(context, attrs, ResourceIds.attr.switchShowImg) > 0
+				&& getAttrId(context, attrs, ResourceIds.attr.switchHideImg) > 0) {
 			showBitmap = BitmapFactory.decodeResource(res,
-					getAttrId(context, attrs, AttrIds.attr.switchShowImg));
+					getAttrId(context, attrs, ResourceIds.attr.switchShowImg));
 			hideBitmap = BitmapFactory.decodeResource(res,
-					getAttrId(context, attrs, AttrIds.attr.switchHideImg));
+					getAttrId(context, attrs, ResourceIds.attr.switchHideImg));
 			// Width and height come from the show bitmap alone, so the hide bitmap is drawn at
 			// that size's origin whatever its own size.
 			bitmapWidth = showBitmap.getWidth();
